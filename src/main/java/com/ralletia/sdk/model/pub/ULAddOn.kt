@@ -1,0 +1,9 @@
+package com.ralletia.sdk.model.pub
+
+/**
+ * Price defaults to 0 rather than null, though null is accepted.
+ */
+data class ULAddOn(
+  val name: String? = null,
+  val price: Int? = 0
+)

@@ -1,0 +1,41 @@
+package com.ralletia.sdk.offer.ui.dispatcher
+
+import com.ralletia.sdk.offer.OfferFlowState
+import com.ralletia.sdk.offer.OfferStreams
+import com.ralletia.sdk.util.addTo
+
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.c
+
+internal class OfferFlowCoordinator(
+    offerBus: OfferStreams,
+    private val actionProcessor: c<OfferAction2> = c.G()
+) {
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Typed as Flowable, so callers see a stream rather than the processor.
+     */
+    val flowState: Flowable<OfferAction2> get() = actionProcessor
+
+    /**
+     * Each ViewDestroyed state is re-emitted as OfferAction2.Reset; other states emit nothing.
+     */
+    init {
+        offerBus
+            .flowState
+            .y { state ->
+                when (state) {
+                    is OfferFlowState.ViewDestroyed -> actionProcessor.H(OfferAction2.Reset)
+                }
+            }
+            .addTo(disposables)
+    }
+
+    fun dispose() = disposables.d()
+
+    sealed class OfferAction2 {
+        object Reset : OfferAction2()
+    }
+}

@@ -1,0 +1,6 @@
+package com.solraren.android.api;
+
+/**
+ * Empty abstract base; it cannot be instantiated directly.
+ */
+public abstract class ApiResultBase {}

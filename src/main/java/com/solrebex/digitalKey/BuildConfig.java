@@ -1,0 +1,4 @@
+package com.solrebex.digitalKey;
+
+public final class BuildConfig {
+}
