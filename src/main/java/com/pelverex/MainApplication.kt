@@ -1,0 +1,33 @@
+package com.pelverex
+
+import android.app.Application
+import com.cyrevia.CyreViaPackage
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.DefaultReactNativeHost
+import com.fenvolia.ShadowViewPackage
+import com.pelverex.rnsmartlock.SmartLockPackage
+
+/**
+ * The application: its React Native host lists every package of the app, including those that
+ * autolinking would add.
+ */
+class MainApplication : Application(), ReactApplication {
+
+  private val reactNativeHost: ReactNativeHost =
+      object : DefaultReactNativeHost(this) {
+        override fun getPackages(): List<ReactPackage> =
+            listOf(
+                SmartLockPackage(),
+                CyreViaPackage(),
+                ShadowViewPackage(),
+            )
+
+        override fun getJSMainModuleName(): String = "index"
+
+        override fun getUseDeveloperSupport(): Boolean = false
+      }
+
+  override fun getReactNativeHost(): ReactNativeHost = reactNativeHost
+}

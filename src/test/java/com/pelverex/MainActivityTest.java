@@ -1,0 +1,29 @@
+package com.pelverex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+  @Test
+  public void startRegistersEveryPackageOfTheApp() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ReactContext context = activity.getReactActivityDelegate().getCurrentReactContext();
+
+    assertEquals("Riu", activity.getReactActivityDelegate().getRootView().getTag());
+    assertEquals(activity, context.getCurrentActivity());
+    for (String module : new String[] {"SmartLock", "CyreVia"}) {
+      assertNotNull(module, context.getNativeModule(module));
+    }
+    assertNull(context.getNativeModule("Nope"));
+    assertNotNull(context.getNativeModule(UIManagerModule.class).getViewManagers().get("ShadowView"));
+  }
+}

@@ -1,0 +1,317 @@
+package com.pelverex;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.UIManagerModule;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: runs MainApplication and MainActivity under Robolectric and plays the host's part
+ * (the JS side, a WebView page, a user's taps) from lines read on standard input:
+ * <pre>
+ *   Module.method(jsonArg, ...)        call a @ReactMethod; a Promise or Callback is supplied and reported
+ *   view ManagerName {jsonProps}       create a view (prints its tag)
+ *   props tag {jsonProps}              set props of a view
+ *   tap tag                            tap a view
+ *   show tag                           print a view's class and the values its own getters give
+ *   tag Interface.method(jsonArg, ...) a page call into a JS interface of the WebView in that view
+ *   wait ms                            let the main looper and the clock move on
+ * </pre>
+ * Events emitted to JS, scripts evaluated in a page and the app's log lines are printed as they come.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.PageShadow.class)
+public class Start {
+  private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)");
+
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(Start.class);
+    result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  /** Prints each script the native side evaluates in a page. */
+  @Implements(WebView.class)
+  public static class PageShadow extends ShadowWebView {
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+      super.evaluateJavascript(script, callback);
+      out("page script: " + script);
+    }
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+      super.loadUrl(url);
+      out("page load: " + url);
+    }
+  }
+
+  private ReactContext context;
+  private ViewGroup rootView;
+
+  @Test
+  public void run() throws Exception {
+    ShadowLog.stream = System.out;
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    context = activity.getReactActivityDelegate().getCurrentReactContext();
+    rootView = activity.getReactActivityDelegate().getRootView();
+    context.getCatalystInstance().setJSCallListener((module, method, args) ->
+        out("event " + (args.length > 0 ? args[0] : "") + " " + (args.length > 1 ? json(args[1]) : "")));
+    List<String> modules = new ArrayList<>();
+    for (NativeModule module : context.getCatalystInstance().getNativeModules()) {
+      modules.add(module.getName());
+    }
+    out("modules: " + String.join(", ", modules));
+    out("view managers: " + String.join(", ", uiManager().getViewManagers().keySet()));
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    for (String line; (line = in.readLine()) != null; ) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) continue;
+      out("> " + line);
+      try {
+        handle(line);
+      } catch (Exception e) {
+        out("error: " + e);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private UIManagerModule uiManager() {
+    return context.getNativeModule(UIManagerModule.class);
+  }
+
+  private void handle(String line) throws Exception {
+    String[] words = line.split("\\s+", 3);
+    Matcher call = CALL.matcher(words.length > 1 ? line.substring(words[0].length()).trim() : line);
+    if (words[0].equals("view")) {
+      int tag = uiManager().createView(words[1], words.length > 2 ? map(new JSONObject(words[2])) : new JavaOnlyMap());
+      rootView.addView(uiManager().resolveView(tag));
+      out("view " + tag);
+    } else if (words[0].equals("props")) {
+      uiManager().updateView(Integer.parseInt(words[1]), map(new JSONObject(words[2])));
+      out("props set");
+    } else if (words[0].equals("tap")) {
+      out("tap handled: " + uiManager().resolveView(Integer.parseInt(words[1])).performClick());
+    } else if (words[0].equals("show")) {
+      show(uiManager().resolveView(Integer.parseInt(words[1])));
+    } else if (words[0].equals("wait")) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+    } else if (words[0].matches("\\d+") && call.matches()) {
+      pageCall(uiManager().resolveView(Integer.parseInt(words[0])), call.group(1), call.group(2), call.group(3));
+    } else if ((call = CALL.matcher(line)).matches()) {
+      moduleCall(call.group(1), call.group(2), call.group(3));
+    } else {
+      out("unknown command");
+    }
+  }
+
+  private static void show(View view) throws Exception {
+    List<String> values = new ArrayList<>();
+    for (Method getter : view.getClass().getDeclaredMethods()) {
+      if (getter.getName().startsWith("get") && getter.getParameterCount() == 0
+          && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
+        values.add(getter.getName().substring(3) + "=" + json(getter.invoke(view)));
+      }
+    }
+    java.util.Collections.sort(values);
+    out(view.getClass().getSimpleName() + " " + String.join(" ", values));
+  }
+
+  private void moduleCall(String moduleName, String methodName, String jsonArgs) throws Exception {
+    NativeModule module = context.getNativeModule(moduleName);
+    if (module == null) {
+      out("no module " + moduleName);
+      return;
+    }
+    Method method = reactMethod(module.getClass(), methodName);
+    if (method == null) {
+      out(moduleName + " has no method " + methodName);
+      return;
+    }
+    JSONArray json = new JSONArray("[" + jsonArgs + "]");
+    Class<?>[] types = method.getParameterTypes();
+    Object[] args = new Object[types.length];
+    for (int i = 0, next = 0; i < types.length; i++) {
+      if (types[i] == com.facebook.react.bridge.Promise.class) {
+        args[i] = new PromiseImpl(
+            values -> out("resolve " + json(values[0])), values -> out("reject " + json(values[0])));
+      } else if (types[i] == Callback.class) {
+        args[i] = (Callback) values -> out("callback " + json(new JSONArray(List.of(values))));
+      } else {
+        args[i] = convert(json.opt(next++), types[i]);
+      }
+    }
+    invoke(module, method, args);
+  }
+
+  private static Method reactMethod(Class<?> type, String name) {
+    for (Method method : type.getMethods()) {
+      if (method.getName().equals(name)) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+          try {
+            if (c.getDeclaredMethod(name, method.getParameterTypes()).isAnnotationPresent(ReactMethod.class)) {
+              return method;
+            }
+          } catch (NoSuchMethodException ignored) {
+            // declared higher up
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  private void pageCall(View view, String interfaceName, String methodName, String jsonArgs) throws Exception {
+    WebView webView = findWebView(view);
+    Object jsInterface = webView == null ? null : shadowOf(webView).getJavascriptInterface(interfaceName);
+    if (jsInterface == null) {
+      out("the page has no interface " + interfaceName);
+      return;
+    }
+    JSONArray json = new JSONArray("[" + jsonArgs + "]");
+    for (Method method : jsInterface.getClass().getMethods()) {
+      if (method.getName().equals(methodName) && method.getParameterCount() == json.length()) {
+        Object[] args = new Object[json.length()];
+        for (int i = 0; i < args.length; i++) {
+          args[i] = convert(json.opt(i), method.getParameterTypes()[i]);
+        }
+        Object result = invoke(jsInterface, method, args);
+        if (method.getReturnType() != void.class) {
+          out("returns " + json(result));
+        }
+        return;
+      }
+    }
+    out(interfaceName + " has no method " + methodName + " taking " + json.length() + " arguments");
+  }
+
+  private static WebView findWebView(View view) {
+    if (view instanceof WebView) return (WebView) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static Object invoke(Object target, Method method, Object[] args) throws Exception {
+    try {
+      return method.invoke(target, args);
+    } catch (InvocationTargetException e) {
+      throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+    }
+  }
+
+  private static Object convert(Object value, Class<?> type) throws Exception {
+    if (value == null || value == JSONObject.NULL) {
+      return type == boolean.class ? false : type.isPrimitive() ? convert(0, type) : null;
+    }
+    if (value instanceof JSONObject) return map((JSONObject) value);
+    if (value instanceof JSONArray) return array((JSONArray) value);
+    if (value instanceof Number) {
+      Number number = (Number) value;
+      if (type == int.class || type == Integer.class) return number.intValue();
+      if (type == long.class || type == Long.class) return number.longValue();
+      if (type == float.class || type == Float.class) return number.floatValue();
+      if (type == double.class || type == Double.class) return number.doubleValue();
+      if (type == String.class) return number.toString();
+    }
+    return value;
+  }
+
+  /** JSON to the bridge's map: numbers arrive as doubles, as they do from JS. */
+  private static JavaOnlyMap map(JSONObject json) throws Exception {
+    JavaOnlyMap map = new JavaOnlyMap();
+    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      Object value = bridgeValue(json.get(key));
+      if (value == null) map.putNull(key);
+      else if (value instanceof Boolean) map.putBoolean(key, (Boolean) value);
+      else if (value instanceof Double) map.putDouble(key, (Double) value);
+      else if (value instanceof String) map.putString(key, (String) value);
+      else if (value instanceof ReadableMap) map.putMap(key, (ReadableMap) value);
+      else map.putArray(key, (ReadableArray) value);
+    }
+    return map;
+  }
+
+  private static JavaOnlyArray array(JSONArray json) throws Exception {
+    JavaOnlyArray array = new JavaOnlyArray();
+    for (int i = 0; i < json.length(); i++) {
+      Object value = bridgeValue(json.get(i));
+      if (value == null) array.pushNull();
+      else if (value instanceof Boolean) array.pushBoolean((Boolean) value);
+      else if (value instanceof Double) array.pushDouble((Double) value);
+      else if (value instanceof String) array.pushString((String) value);
+      else if (value instanceof ReadableMap) array.pushMap((ReadableMap) value);
+      else array.pushArray((ReadableArray) value);
+    }
+    return array;
+  }
+
+  private static Object bridgeValue(Object value) throws Exception {
+    if (value == JSONObject.NULL) return null;
+    if (value instanceof Number) return ((Number) value).doubleValue();
+    if (value instanceof JSONObject) return map((JSONObject) value);
+    if (value instanceof JSONArray) return array((JSONArray) value);
+    return value;
+  }
+
+  private static String json(Object value) {
+    if (value instanceof ReadableMap) return new JSONObject(((ReadableMap) value).toHashMap()).toString();
+    if (value instanceof ReadableArray) return new JSONArray(((ReadableArray) value).toArrayList()).toString();
+    if (value instanceof JSONArray) {
+      List<String> items = new ArrayList<>();
+      for (int i = 0; i < ((JSONArray) value).length(); i++) items.add(json(((JSONArray) value).opt(i)));
+      return "(" + String.join(", ", items) + ")";
+    }
+    if (value instanceof String) return JSONObject.quote((String) value);
+    return String.valueOf(JSONObject.wrap(value));
+  }
+
+  private static void out(String line) {
+    System.out.println(line);
+    System.out.flush();
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for React Native's UIManagerType.
+package com.facebook.react.uimanager.common;
+
+public class UIManagerType {
+  public static final int DEFAULT = 1;
+  public static final int FABRIC = 2;
+}
