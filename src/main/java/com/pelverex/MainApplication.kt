@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactNativeHost
 import com.fenvolia.ShadowViewPackage
 import com.pelverex.rnsmartlock.SmartLockPackage
+import com.pelverex.salto.SaltoKeyPackage
 
 /**
  * The application: its React Native host lists every package of the app, including those that
@@ -20,6 +21,7 @@ class MainApplication : Application(), ReactApplication {
         override fun getPackages(): List<ReactPackage> =
             listOf(
                 SmartLockPackage(),
+                SaltoKeyPackage(),
                 CyreViaPackage(),
                 ShadowViewPackage(),
             )

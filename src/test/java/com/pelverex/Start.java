@@ -15,6 +15,10 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.oblevex.lock.LockGattShadow;
+import com.oblevex.lock.LockScannerShadow;
+import com.oblevex.lock.SimulatedLock;
+import android.bluetooth.BluetoothAdapter;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -52,11 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
  *   show tag                           print a view's class and the values its own getters give
  *   tag Interface.method(jsonArg, ...) a page call into a JS interface of the WebView in that view
  *   wait ms                            let the main looper and the clock move on
+ *   bluetooth on|off                   the user turns the phone's Bluetooth on or off
+ *   lock door here|away                the user comes within reach of a simulated lock, or leaves
  * </pre>
+ * The simulated locks of stubs/device/locks.json are up from the start.
  * Events emitted to JS, scripts evaluated in a page and the app's log lines are printed as they come.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.PageShadow.class)
+@Config(shadows = {Start.PageShadow.class, LockGattShadow.class, LockScannerShadow.class})
 public class Start {
   private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)");
 
@@ -90,6 +97,9 @@ public class Start {
   @Test
   public void run() throws Exception {
     ShadowLog.stream = System.out;
+    SimulatedLock.bringUp(org.robolectric.RuntimeEnvironment.getApplication());
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     context = activity.getReactActivityDelegate().getCurrentReactContext();
     rootView = activity.getReactActivityDelegate().getRootView();
@@ -133,6 +143,11 @@ public class Start {
       out("tap handled: " + uiManager().resolveView(Integer.parseInt(words[1])).performClick());
     } else if (words[0].equals("show")) {
       show(uiManager().resolveView(Integer.parseInt(words[1])));
+    } else if (words[0].equals("bluetooth")) {
+      shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(words[1].equals("on"));
+      out("bluetooth " + words[1]);
+    } else if (words[0].equals("lock")) {
+      SimulatedLock.door(words[1]).setPresent(words[2].equals("here"));
     } else if (words[0].equals("wait")) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
     } else if (words[0].matches("\\d+") && call.matches()) {

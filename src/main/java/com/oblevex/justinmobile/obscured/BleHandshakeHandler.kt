@@ -34,7 +34,7 @@ internal class BleHandshakeHandler(
             "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED" -> {
 
                 if (bleDevice.started && bleDevice.connected) {
-                    logger.info("\u04ff Connected with services, elapsed: " + ElapsedTimer.elapsedSeconds() + " sec")
+                    logger.info("\u04ff Connected with services, elapsed: " + ElapsedTimer.getElapsedTime() + " sec")
                     logger.debug("Triggering connectedWithServices when: " + processStatus.state.label)
                     processStatus.fire(ConnectionEvent.connectedWithServices)
                 } else {
@@ -68,7 +68,7 @@ internal class BleHandshakeHandler(
                         }.getOrNull()
                         parameters?.let {
                             processStatus.protocolInfo = it
-                            if (it.resultCode.compareTo("01") == 0) {
+                            if (it.header.compareTo("01") == 0) {
                                 processStatus.fire(ConnectionEvent.receivedProtocolInfo)
                             }
                         }
@@ -140,17 +140,17 @@ internal class BleHandshakeHandler(
     private fun handleProtocolVersion(status: ConnectionContext) {
         val services = bleService.gattServices
         if (services != null && services.size == 1) {
-            logger.debug("Handle protocol version. Device version: " + processStatus.protocolInfo?.version)
+            logger.debug("Handle protocol version. Device version: " + processStatus.protocolInfo?.keyHex)
             onHandshakeFinished()
-            val version = processStatus.protocolInfo?.version
+            val version = processStatus.protocolInfo?.keyHex
             if (!version.isNullOrEmpty() &&
-                ProtocolHandlerFactory.isSupportedVersion(processStatus.protocolInfo!!.version)
+                ProtocolFactory.isSupportedVersion(processStatus.protocolInfo!!.keyHex)
             ) {
                 logger.debug("Finished Bluetooth Low Energy initialization")
                 val info = processStatus.protocolInfo
                 digitalKey = if (info != null) {
                     digitalKeyProvider.getDigitalKey(
-                        DigitalKeyRequest(info.deviceIds?.primaryId, info.deviceIds?.secondaryId)
+                        DigitalKeyRequest(info.message?.getKeyId(), info.message?.getSecondaryId())
                     )
                 } else {
                     null
@@ -161,8 +161,8 @@ internal class BleHandshakeHandler(
                     status.fire(ConnectionEvent.disconnect)
                     return
                 }
-                protocolHandler = ProtocolHandlerFactory.create(
-                    processStatus.protocolInfo!!.version,
+                protocolHandler = ProtocolFactory.createProcess(
+                    processStatus.protocolInfo!!.keyHex,
                     context,
                     bleService,
                     digitalKeyProvider,

@@ -4,7 +4,7 @@ import com.oblevex.justinmobile.sdk.exceptions.SdkException
 
 private val EXPECTED_LENGTH: Byte = 32
 
-internal abstract class TagTable @Throws(SdkException::class) constructor(hexData: String) {
+abstract class TagTable @Throws(SdkException::class) constructor(hexData: String) {
     private val tags: MutableMap<TagId, Tag>
 
     init {

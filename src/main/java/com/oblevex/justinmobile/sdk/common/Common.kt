@@ -1,0 +1,43 @@
+package com.oblevex.justinmobile.sdk.common
+
+/** The lock's ids that the app looks a key up by. */
+data class DigitalKeyRetrieveParams(val primaryId: String?, val secondaryId: String?)
+
+typealias DigitalKeyRequest = DigitalKeyRetrieveParams
+
+/** The advertising version of the locks to look for. */
+enum class TechnologyVersion(val advertisingVersion: Byte) { V1(1) }
+
+enum class UnlockingMode { STANDARD_MODE }
+
+class UnlockingParams private constructor(val unlockingMode: UnlockingMode, val technologyVersion: TechnologyVersion) {
+    class Builder {
+        private var unlockingMode = UnlockingMode.STANDARD_MODE
+        private var technologyVersion = TechnologyVersion.V1
+
+        fun unlockingMode(mode: UnlockingMode) = apply { unlockingMode = mode }
+
+        fun technologyVersion(version: TechnologyVersion) = apply { technologyVersion = version }
+
+        fun build() = UnlockingParams(unlockingMode, technologyVersion)
+    }
+}
+
+data class KeyRequest @JvmOverloads constructor(val keyId: String, val secondaryId: String? = null)
+
+/** UnlockingParams under its short name, built through [e.a]. */
+class e(val params: UnlockingParams) {
+    class a {
+        private val builder = UnlockingParams.Builder()
+
+        fun c(mode: d) = apply { builder.unlockingMode(mode) }
+
+        fun b(version: c) = apply { builder.technologyVersion(version) }
+
+        fun a() = e(builder.build())
+    }
+}
+
+typealias a = DigitalKeyRetrieveParams
+typealias c = TechnologyVersion
+typealias d = UnlockingMode

@@ -1,0 +1,31 @@
+package com.oblevex.justinmobile.sdk.model
+
+import com.oblevex.justinmobile.obscured.HexDecoder
+import com.oblevex.justinmobile.obscured.TagId
+import com.oblevex.justinmobile.obscured.TagTable
+import com.oblevex.justinmobile.obscured.toHexString
+import com.oblevex.justinmobile.sdk.exceptions.JustinException
+import com.oblevex.justinmobile.sdk.exceptions.SdkException
+
+/** A digital key: its key table as hex. A string that is no hex gives error 402. */
+class DigitalKey @Throws(JustinException::class) constructor(val binary: String) {
+    init {
+        if (binary.isEmpty() || !HexDecoder.isValidHex(binary)) throw SdkException(402)
+    }
+}
+
+/** The result of an unlock: the lock's op result (2 granted, 3 rejected) and the key as the lock left it. */
+class JustinResult(val opResult: Int, val digitalKey: DigitalKey?) {
+    fun a() = opResult
+}
+
+/** The key table a lock reads through the protocol layer. */
+class MobileKey @Throws(SdkException::class) constructor(hexData: String) : TagTable(hexData) {
+    /** The key tag's data as hex. */
+    fun getId(): String? = getTag(TagId(com.oblevex.justinmobile.obscured.CommandCodes.codeTwo))?.getData()?.toHexString()
+
+    fun toHex(): String = serialize().toHexString()
+}
+
+typealias a = DigitalKey
+typealias b = JustinResult
