@@ -1,12 +1,13 @@
 // Stand-in for React Native's ReactActivity (com.facebook.react): only the members this app calls.
-// A plain Activity whose delegate loads the app's packages; no JS engine runs.
+// React Native's is an AppCompatActivity; this one is the ComponentActivity beneath it (activity results,
+// permission requests), whose delegate loads the app's packages. No JS engine runs.
 package com.facebook.react;
 
-import android.app.Activity;
 import android.os.Bundle;
+import androidx.activity.ComponentActivity;
 import androidx.annotation.Nullable;
 
-public abstract class ReactActivity extends Activity {
+public abstract class ReactActivity extends ComponentActivity {
   private final ReactActivityDelegate mDelegate;
 
   protected ReactActivity() {
