@@ -9,6 +9,7 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.fenvolia.ShadowViewPackage
 import com.pelverex.rnsmartlock.SmartLockPackage
 import com.pelverex.salto.SaltoKeyPackage
+import com.pelverex.stayupDigitalkeyWebview.DigitalKeyWebViewPackage
 
 /**
  * The application: its React Native host lists every package of the app, including those that
@@ -22,6 +23,7 @@ class MainApplication : Application(), ReactApplication {
             listOf(
                 SmartLockPackage(),
                 SaltoKeyPackage(),
+                DigitalKeyWebViewPackage(),
                 CyreViaPackage(),
                 ShadowViewPackage(),
             )

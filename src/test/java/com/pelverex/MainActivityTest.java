@@ -24,6 +24,8 @@ public class MainActivityTest {
       assertNotNull(module, context.getNativeModule(module));
     }
     assertNull(context.getNativeModule("Nope"));
-    assertNotNull(context.getNativeModule(UIManagerModule.class).getViewManagers().get("ShadowView"));
+    for (String viewManager : new String[] {"RCTDigitalKeyWebViewManager", "ShadowView"}) {
+      assertNotNull(viewManager, context.getNativeModule(UIManagerModule.class).getViewManagers().get(viewManager));
+    }
   }
 }

@@ -58,8 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   wait ms                            let the main looper and the clock move on
  *   bluetooth on|off                   the user turns the phone's Bluetooth on or off
  *   lock door here|away                the user comes within reach of a simulated lock, or leaves
+ *   reader door|none                   the user holds the phone at the Mobile Keys reader of a door
+ *   permissions grant|deny             the user answers the permission request shown last
  * </pre>
- * The simulated locks of stubs/device/locks.json are up from the start.
+ * The simulated locks of stubs/device/locks.json are up from the start, with Bluetooth on, its
+ * permissions granted and the time taken from the network.
  * Events emitted to JS, scripts evaluated in a page and the app's log lines are printed as they come.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,8 @@ public class Start {
   }
 
   private ReactContext context;
+  private MainActivity activity;
+  private Object answeredRequest;
   private ViewGroup rootView;
 
   @Test
@@ -100,7 +105,9 @@ public class Start {
     SimulatedLock.bringUp(org.robolectric.RuntimeEnvironment.getApplication());
     shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
         "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    android.provider.Settings.Global.putInt(
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     context = activity.getReactActivityDelegate().getCurrentReactContext();
     rootView = activity.getReactActivityDelegate().getRootView();
     context.getCatalystInstance().setJSCallListener((module, method, args) ->
@@ -148,6 +155,11 @@ public class Start {
       out("bluetooth " + words[1]);
     } else if (words[0].equals("lock")) {
       SimulatedLock.door(words[1]).setPresent(words[2].equals("here"));
+    } else if (words[0].equals("reader")) {
+      com.assaabloy.mobilekeys.api.ReaderConnectionController.setReaderInRange(words[1].equals("none") ? null : words[1]);
+      out("at reader " + words[1]);
+    } else if (words[0].equals("permissions")) {
+      answerPermissionRequest(words[1].equals("grant"));
     } else if (words[0].equals("wait")) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
     } else if (words[0].matches("\\d+") && call.matches()) {
@@ -157,6 +169,20 @@ public class Start {
     } else {
       out("unknown command");
     }
+  }
+
+  private void answerPermissionRequest(boolean grant) {
+    org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    if (request == null || request == answeredRequest) {
+      out("no permission request");
+      return;
+    }
+    answeredRequest = request;
+    int[] results = new int[request.requestedPermissions.length];
+    java.util.Arrays.fill(results, grant ? 0 : -1);
+    if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+    out("permissions " + (grant ? "granted: " : "denied: ") + String.join(", ", request.requestedPermissions));
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
   }
 
   private static void show(View view) throws Exception {

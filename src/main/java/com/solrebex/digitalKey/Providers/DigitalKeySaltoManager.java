@@ -16,9 +16,12 @@ import com.oblevex.justinmobile.sdk.model.JustinResult;
 import com.solrebex.digitalkey.DigitalKeyProviderInputProtocol;
 import com.solrebex.digitalkey.DigitalKeyProviderOutputProtocol;
 import com.solrebex.digitalkey.Function.Function_Bluetooth;
+import com.solrebex.digitalkey.Model.DigitalKeyEntity;
 import com.solrebex.digitalkey.Values.ValuesKey;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Opens doors through the JustinBle SDK using a single binary key read from the stay data, and
@@ -346,8 +349,19 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
 
     }
 
+    /**
+     * Reports the stay's key to the delegate: one key for the stay's room while the stay holds a
+     * binary key, none otherwise.
+     */
     public void loginWithSuccess(loginSuccess success, loginFailed failed) {
-
+        ArrayList<DigitalKeyEntity> keys = new ArrayList<>();
+        if (BinaryCode != null && BinaryCode.length() > 0 && stayData != null) {
+            ArrayList<String> doors = new ArrayList<>();
+            doors.add(stayData.optString("room"));
+            keys.add(new DigitalKeyEntity("SALTO", stayData.optString("room"), stayData.optString("checkout"),
+                    stayData.optString("checkin"), doors));
+        }
+        digitalKeyProviderOutputProtocol.reloadKeysCompleted(keys);
     }
 
 }

@@ -1,0 +1,19 @@
+package com.solrebex.digitalkey.Providers;
+
+import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
+
+/**
+ * An opening trigger for the closest lock, with the listener told whether a lock is in range.
+ */
+public class ClosestLockTrigger extends OpeningTrigger {
+
+    public interface LockInRangeListener {
+        void onLockInRange(boolean inRange);
+    }
+
+    private final LockInRangeListener listener;
+
+    public ClosestLockTrigger(LockInRangeListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Keys SDK (com.assaabloy.mobilekeys), an outside SDK with its server and door
+// readers: only the members this app calls.
+package com.assaabloy.mobilekeys.api.ble;
+
+/** What makes the SDK open a reader's connection. */
+public abstract class OpeningTrigger {}

@@ -1,0 +1,9 @@
+// Stand-in for the Mobile Keys SDK (com.assaabloy.mobilekeys), an outside SDK with its server and door
+// readers: only the members this app calls.
+package com.assaabloy.mobilekeys.api.ble;
+
+import android.content.Context;
+
+public class TapOpeningTrigger extends OpeningTrigger {
+  public TapOpeningTrigger(Context context) {}
+}
