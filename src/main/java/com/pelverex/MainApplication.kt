@@ -10,6 +10,7 @@ import com.fenvolia.ShadowViewPackage
 import com.pelverex.rnsmartlock.SmartLockPackage
 import com.pelverex.salto.SaltoKeyPackage
 import com.pelverex.stayupDigitalkeyWebview.DigitalKeyWebViewPackage
+import com.solraren.rn.SolrarenPackage
 
 /**
  * The application: its React Native host lists every package of the app, including those that
@@ -26,6 +27,7 @@ class MainApplication : Application(), ReactApplication {
                 DigitalKeyWebViewPackage(),
                 CyreViaPackage(),
                 ShadowViewPackage(),
+                SolrarenPackage(),
             )
 
         override fun getJSMainModuleName(): String = "index"

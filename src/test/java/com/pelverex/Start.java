@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (the JS side, a WebView page, a user's taps) from lines read on standard input:
  * <pre>
  *   Module.method(jsonArg, ...)        call a @ReactMethod; a Promise or Callback is supplied and reported
+ *   Module.getConstants()              the constants the module exports to JS
  *   view ManagerName {jsonProps}       create a view (prints its tag)
  *   props tag {jsonProps}              set props of a view
  *   tap tag                            tap a view
@@ -203,6 +204,10 @@ public class Start {
       out("no module " + moduleName);
       return;
     }
+    if (methodName.equals("getConstants") && module instanceof com.facebook.react.bridge.BaseJavaModule) {
+      out("constants " + new JSONObject(new java.util.TreeMap<>(((com.facebook.react.bridge.BaseJavaModule) module).getConstants())));
+      return;
+    }
     Method method = reactMethod(module.getClass(), methodName);
     if (method == null) {
       out(moduleName + " has no method " + methodName);
@@ -216,7 +221,7 @@ public class Start {
         args[i] = new PromiseImpl(
             values -> out("resolve " + json(values[0])), values -> out("reject " + json(values[0])));
       } else if (types[i] == Callback.class) {
-        args[i] = (Callback) values -> out("callback " + json(new JSONArray(List.of(values))));
+        args[i] = (Callback) values -> out("callback " + json(new JSONArray(java.util.Arrays.asList(values))));
       } else {
         args[i] = convert(json.opt(next++), types[i]);
       }

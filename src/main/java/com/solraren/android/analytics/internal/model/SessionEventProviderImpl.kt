@@ -48,15 +48,15 @@ internal class SessionEventProviderImpl : AnalyticsRepository {
         // factory returns null.
         return InitializeController.getInstance()
             ?.eventBuilderFactory
-            ?.let { EventBuilderFactory.buildEventForType(it, -2) as HeapSessionStartEvent.HeapSessionStartEventBuilder? }
+            ?.let { it.buildEventForType(16) as? HeapSessionStartEvent.HeapSessionStartEventBuilder }
             ?.apply {
-                isEnabled = enabled
+                this.enabled = enabled
             }
     }
 
     override fun remove(builder: AnalyticsEvent.Builder): Boolean {
         (builder as? HeapSessionStartEvent.HeapSessionStartEventBuilder)?.let { eventBuilder ->
-            return eventBuilder.isEnabled
+            return eventBuilder.enabled
         } ?: return false
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solraren.android.core.SdkCore
 import com.solraren.android.core.communication.analytics.AnalyticsListener
 import com.solraren.android.core.communication.analytics.AnalyticsRepository
+import com.solraren.android.core.communication.analytics.model.AnalyticsEvent
 import com.solraren.android.core.communication.error.ErrorLogger
 import com.solraren.android.core.communication.heap.HeapReporter
 import com.solraren.android.core.features.preferences.EventsStatusPrefsHelper
@@ -47,4 +48,17 @@ internal class SessionFeature(
     override fun getSessionId(): Int = sessionEngine.getSessionId()
 
     fun getScreenNumber(): Int = sessionEngine.getScreenNumber()
+
+    /** The screen the events belong to. */
+    fun getViewIndex(): Int = getScreenNumber()
+
+    private var sequence = 0
+
+    /** The events' order in this run: each call gives the next number. */
+    @Synchronized
+    fun getSequence(): Int = ++sequence
+
+    fun startScreen(timestamp: Long): Int = sessionEngine.startScreen(timestamp)
+
+    fun record(event: AnalyticsEvent.Builder) = sessionEngine.record(event)
 }

@@ -98,7 +98,7 @@ internal class UserIdHelper(
                 "Failed to deserialize last USER ID config with an exception",
             )
             val reason = "Failed to deserialize last USER ID config with an exception"
-            logMonitor.error(reason, e.javaClass.name, e.message ?: "", e.getStackTraceString())
+            logMonitor.error(reason, e.javaClass.name, e.message ?: "", e.getStackTraceString(), null)
             null
         }
     }
@@ -119,7 +119,7 @@ internal class UserIdHelper(
                 "Failed to serialize and store the USER ID config.",
             )
             val reason = "Failed to serialize and store the USER ID config."
-            logMonitor.error(reason, e.javaClass.name, e.message ?: "", e.getStackTraceString())
+            logMonitor.error(reason, e.javaClass.name, e.message ?: "", e.getStackTraceString(), null)
         }
     }
 

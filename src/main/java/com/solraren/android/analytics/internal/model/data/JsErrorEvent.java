@@ -69,6 +69,6 @@ public final class JsErrorEvent extends AnalyticsEvent {
         StringBuilder builder = (new StringBuilder("JS Error (from ")).append(this.source).append(") - ");
         String message = this.message;
         // A null message skips the call, and the null value is then appended as "null".
-        logger.info(builder.append(message != null ? kotlin.text.o.j1(message, 100) : null).toString());
+        logger.info(builder.append(message != null ? kotlin.text.StringsKt.take(message, 100) : null).toString());
     }
 }

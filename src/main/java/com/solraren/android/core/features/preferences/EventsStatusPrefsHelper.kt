@@ -1,0 +1,4 @@
+package com.solraren.android.core.features.preferences
+
+/** The events' status values, kept in the SDK's preferences. */
+internal class EventsStatusPrefsHelper(val preferencesStore: PreferenceStore)

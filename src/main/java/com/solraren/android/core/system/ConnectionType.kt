@@ -1,0 +1,3 @@
+package com.solraren.android.core.system
+
+internal enum class ConnectionType { WIFI, CELLULAR, OFFLINE, CONNECTIVITY_ERROR }

@@ -1,0 +1,283 @@
+package com.solraren.rn
+
+import android.content.Context
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableType
+import com.solraren.android.analytics.internal.model.EventBuilderFactory
+import com.solraren.android.analytics.internal.model.SessionEventProviderImpl
+import com.solraren.android.analytics.internal.model.data.DynamicLongVariableEvent
+import com.solraren.android.analytics.internal.model.data.DynamicStringVariableEvent
+import com.solraren.android.analytics.internal.model.data.ExposureEvent
+import com.solraren.android.analytics.internal.model.data.JsErrorEvent
+import com.solraren.android.analytics.internal.model.data.MetricEvent
+import com.solraren.android.analytics.internal.model.data.UserIdentifierHashedEvent
+import com.solraren.android.api.model.CustomVar
+import com.solraren.android.core.SdkCore
+import com.solraren.android.core.communication.analytics.AnalyticsListener
+import com.solraren.android.core.communication.analytics.AnalyticsSender
+import com.solraren.android.core.communication.analytics.model.AnalyticsEvent
+import com.solraren.android.core.communication.error.ErrorLogger
+import com.solraren.android.core.communication.heap.HeapModels
+import com.solraren.android.core.communication.heap.HeapReporter
+import com.solraren.android.core.features.logging.Logger
+import com.solraren.android.core.features.preferences.EventsStatusPrefsHelper
+import com.solraren.android.core.features.preferences.PreferenceKey
+import com.solraren.android.core.features.session.SessionFeature
+import com.solraren.android.internal.features.initialize.InitializeController
+import com.solraren.rn.eventEmitter.CSEventEmitterModuleImpl
+import com.solraren.rn.utils.ReadableConverter
+import com.solraren.rn.utils.ReadableMapHelper
+import com.solraren.rn.utils.UiThreadHelper
+import com.solraren.rn.webview.WebViewInjectionManager
+import org.json.JSONObject
+import java.security.MessageDigest
+import java.util.Currency
+import java.util.Locale
+
+/**
+ * The SDK behind the JS module. Each bridge method does what the JS method that reaches it asks
+ * (see SolrarenModule): start and stop tracking, consent and the user id, screen views and the other
+ * events, the masking default and the options. Events while tracking is off are logged and dropped.
+ */
+internal class SolrarenModuleImpl(
+    private val context: Context,
+    private val webViewInjector: WebViewInjectionManager,
+    private val eventEmitter: CSEventEmitterModuleImpl,
+    private val uiThreadHelper: UiThreadHelper,
+) {
+    private val logger = Logger("SolrarenModule")
+    private val core by lazy { SdkCore.getOrCreate(context.applicationContext) }
+
+    /** Builds and sends each event the session records. */
+    private val pipeline = object : AnalyticsListener {
+        override fun onEventRecorded(event: AnalyticsEvent.Builder) {
+            event.build().send()
+        }
+
+        override fun onBatch(batch: AnalyticsSender) {}
+    }
+
+    /** No heap reporting runs in this app. */
+    private val heap = object : HeapReporter {
+        override fun isActive() = false
+        override fun isReady() = false
+        override fun getPreviousState() = HeapModels.State.INACTIVE
+        override fun getLatestState() = HeapModels.State.INACTIVE
+        override fun report(name: String, timestamp: Long, attributes: Map<String, String>, isRegistered: Boolean, callback: HeapModels.ReportCallback?) {}
+    }
+
+    private val errorLogger = object : ErrorLogger {
+        override fun error(name: String, reason: String, message: String, module: String, extra: Map<String, String>?) {
+            logger.error("$name: $reason $message")
+        }
+
+        override fun crash(name: String, reason: String, extra: Map<String, String>?) {
+            logger.error("$name: $reason")
+        }
+
+        override fun warn(message: String, extra: Map<String, String>?) {
+            logger.warn(message)
+        }
+    }
+
+    private val session by lazy {
+        SessionFeature(context, pipeline, SessionEventProviderImpl(), EventsStatusPrefsHelper(core.preferences), core.preferences, heap, errorLogger)
+    }
+    private val events by lazy { EventBuilderFactory(core.system, session, core.config) }
+    private var started = false
+    private var tracking = false
+
+    /** The builder of an event of this factory type while tracking, else null with a log line. */
+    private fun <T : AnalyticsEvent.Builder> eventOf(type: Int, what: String): T? {
+        if (!tracking) {
+            logger.warn("$what ignored: tracking is ${if (started) "stopped" else "not started"}")
+            return null
+        }
+        @Suppress("UNCHECKED_CAST")
+        return events.buildEventForType(type) as T
+    }
+
+    fun start() {
+        if (!started) {
+            started = true
+            InitializeController.setInstance(InitializeController(events))
+            tracking = true
+            session.record(events.buildEventForType(0))
+        } else {
+            tracking = true
+        }
+    }
+
+    /** stopTracking */
+    fun reset() {
+        tracking = false
+        logger.info("Tracking stopped")
+    }
+
+    /** resumeTracking */
+    fun disable() {
+        if (started) {
+            tracking = true
+            logger.info("Tracking resumed")
+        } else {
+            logger.warn("Tracking cannot resume: it is not started")
+        }
+    }
+
+    /** optIn */
+    fun pause() {
+        core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, false)
+        logger.info("Opted in")
+    }
+
+    /** optOut */
+    fun flush() {
+        core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, true)
+        logger.info("Opted out")
+    }
+
+    /** forgetMe: the stored user and session go; the next user id is a new one. */
+    fun resume() {
+        core.preferences.removeKeys(
+            PreferenceKey.USER_ID,
+            PreferenceKey.SESSION_ID,
+            PreferenceKey.SCREEN_NUMBER,
+            PreferenceKey.LAST_SEGMENT,
+            PreferenceKey.IS_TRACKABLE,
+        )
+        logger.info("User forgotten")
+    }
+
+    /** getUserId */
+    fun requestInfo(callback: Callback) {
+        callback.invoke(session.getUserId())
+    }
+
+    /** send: a screen view with the custom variables given as {index, key, value}. */
+    fun sendEventWithArray(screenName: String, array: ReadableArray?) {
+        val builder = eventOf<ExposureEvent.ExposureEventBuilder>(5, "Screen view") ?: return
+        val customVars = ArrayList<CustomVar>()
+        for (i in 0 until (array?.size() ?: 0)) {
+            if (array!!.getType(i) == ReadableType.Map) {
+                ReadableMapHelper.addEntry(array.getMap(i), customVars)
+            } else {
+                logger.warn("Custom variable $i is no map and is skipped")
+            }
+        }
+        session.startScreen(builder.timestamp)
+        builder.withViewIndex(session.getViewIndex())
+        builder.screenName = screenName
+        builder.customVars = customVars.toTypedArray()
+        session.record(builder)
+    }
+
+    /** sendDynamicIntVar */
+    fun setIntProperty(key: String, value: Int) {
+        val builder = eventOf<DynamicLongVariableEvent.DynamicLongVariableEventBuilder>(25, "Dynamic variable") ?: return
+        builder.key = key
+        builder.value = value.toLong()
+        session.record(builder)
+    }
+
+    /** sendDynamicStringVar */
+    fun setStringProperty(key: String, value: String) {
+        val builder = eventOf<DynamicStringVariableEvent.DynamicStringVariableEventBuilder>(24, "Dynamic variable") ?: return
+        builder.key = key
+        builder.value = value
+        session.record(builder)
+    }
+
+    /** sendTransaction: the value with a numeric currency code (the module's constants). */
+    fun addMetric(name: String?, value: Float, currency: Int) {
+        val builder = eventOf<MetricEvent.MetricEventBuilder>(18, "Transaction") ?: return
+        builder.name = name.orEmpty()
+        builder.value = value
+        builder.currency = currency
+        session.record(builder)
+    }
+
+    /** sendTransactionWithStringCurrency: the value with an ISO currency code. */
+    fun setMetric(name: String?, value: Float, currency: String) {
+        val builder = eventOf<MetricEvent.MetricEventBuilder>(18, "Transaction") ?: return
+        builder.name = name.orEmpty()
+        builder.value = value
+        builder.currencyCode = currency
+        session.record(builder)
+    }
+
+    /** sendUserIdentifier: only the SHA-256 of the trimmed, lower-case identifier leaves the device. */
+    fun setUserId(identifier: String) {
+        val builder = eventOf<UserIdentifierHashedEvent.UserIdentifierHashedEventBuilder>(23, "User identifier") ?: return
+        builder.identifier = MessageDigest.getInstance("SHA-256")
+            .digest(identifier.trim().lowercase(Locale.ROOT).toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        session.record(builder)
+    }
+
+    /** monitorError */
+    fun configure(details: ReadableMap) {
+        val builder = eventOf<JsErrorEvent.JsErrorEventBuilder>(8, "JS error") ?: return
+        @Suppress("UNCHECKED_CAST")
+        val error = ReadableConverter.convertMap(details, listOf("timestamp"), listOf("lineNumber", "columnNumber")) as Map<String, Any?>
+        builder.message = error["message"] as String?
+        builder.fileName = error["fileName"] as String?
+        builder.errorName = error["errorName"] as String?
+        builder.lineNumber = error["lineNumber"] as Int?
+        builder.columnNumber = error["columnNumber"] as Int?
+        builder.source = error["source"] as String?
+        builder.timestamp = error["timestamp"] as Long?
+        session.record(builder)
+    }
+
+    /** monitorWarn */
+    fun setUserProperties(details: ReadableMap) {
+        logger.warn("JS Warning - ${ReadableConverter.convertMap(details, emptyList<String>(), emptyList<String>())}")
+    }
+
+    /** setDefaultMasking */
+    fun setEnabled(enabled: Boolean) {
+        core.preferences.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, enabled)
+    }
+
+    /** initComponents: the options become the project's configuration. */
+    fun updateOptions(options: ReadableMap) {
+        core.config.update(JSONObject(ReadableConverter.convertMap(options, emptyList<String>(), emptyList<String>())))
+        logger.info("Options applied")
+    }
+
+    /** injectWebView */
+    fun setSessionSampling(tag: Int) {
+        webViewInjector.inject(context, tag)
+    }
+
+    /** removeWebViewInjection */
+    fun setLogLevel(tag: Int) {
+        webViewInjector.remove(context, tag)
+    }
+
+    /** setOnSessionReplayLinkChange */
+    fun stopRecording() {
+        eventEmitter.addListener("onSessionReplayLinkChange")
+    }
+
+    companion object {
+        private const val CURRENCIES = "AED AFN ALL AMD ANG AOA ARS AUD AWG AZN BAM BBD BDT BGN BHD BIF BMD BND BOB BOV " +
+            "BRL BSD BTN BWP BYN BZD CAD CDF CHE CHF CHW CLF CLP CNY COP COU CRC CUC CUP CVE CZK DJF DKK DOP DZD EGP " +
+            "ERN ETB EUR FJD FKP GBP GEL GHS GIP GMD GNF GTQ GYD HKD HNL HRK HTG HUF IDR ILS INR IQD IRR ISK JMD JOD " +
+            "JPY KES KGS KHR KMF KPW KRW KWD KYD KZT LAK LBP LKR LRD LSL LYD MAD MDL MGA MKD MMK MNT MOP MRU MUR MVR " +
+            "MWK MXN MXV MYR MZN NAD NGN NIO NOK NPR NZD OMR PAB PEN PGK PHP PKR PLN PYG QAR RON RSD RUB RWF SAR SBD " +
+            "SCR SDG SEK SGD SHP SLE SLL SOS SRD SSP STN SVC SYP SZL THB TJS TMT TND TOP TRY TTD TWD TZS UAH UGX USD " +
+            "USN UYI UYU UYW UZS VED VES VND VUV WST XAF XAG XAU XBA XBB XBC XBD XCD XDR XOF XPD XPF XPT XSU XTS XUA " +
+            "XXX YER ZAR ZMW ZWL"
+
+        /** Codes newer than the JDK's currency table. */
+        private val NEWER_CODES = mapOf("SLE" to 925, "VED" to 926, "UYW" to 927)
+
+        /** Each currency the JS side names, CURRENCY_<ISO code>, with its ISO 4217 numeric code. */
+        fun getConstants(): Map<String, Any> = CURRENCIES.split(" ").associate { code ->
+            "CURRENCY_$code" to (NEWER_CODES[code] ?: Currency.getInstance(code).numericCode)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.solraren.rn
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+import com.solraren.rn.eventEmitter.CSEventEmitterModuleImpl
+import com.solraren.rn.masking.CSMaskedViewManager
+import com.solraren.rn.masking.CSUnmaskedViewManager
+import com.solraren.rn.utils.UiThreadHelper
+import com.solraren.rn.webview.WebViewInjectionManager
+
+/** Registers the analytics module and the masked and unmasked container views. */
+class SolrarenPackage : ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        val uiThreadHelper = UiThreadHelper()
+        return listOf(
+            SolrarenModule(reactContext, WebViewInjectionManager(uiThreadHelper), CSEventEmitterModuleImpl(reactContext), uiThreadHelper),
+        )
+    }
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
+        listOf(CSMaskedViewManager(), CSUnmaskedViewManager())
+}

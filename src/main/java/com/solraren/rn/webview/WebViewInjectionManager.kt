@@ -1,0 +1,45 @@
+package com.solraren.rn.webview
+
+import android.content.Context
+import android.webkit.WebView
+import com.facebook.react.bridge.ReactApplicationContext
+import com.solraren.android.core.features.logging.Logger
+import com.solraren.rn.utils.UiThreadHelper
+import com.solraren.rn.utils.WebViewFinder
+
+/** The WebViews the SDK is injected into, by React view tag. */
+internal class WebViewInjectionManager(private val uiThreadHelper: UiThreadHelper) {
+    private val logger = Logger("WebViewInjection")
+    private val webViews = HashMap<Int, WebView>()
+
+    fun inject(context: Context, tag: Int) = uiThreadHelper.runOnUiThread {
+        WebViewFinder(uiThreadHelper).findWebView(context as ReactApplicationContext, tag) { webView ->
+            webViews[tag] = webView
+            webView.settings.javaScriptEnabled = true
+            webView.addJavascriptInterface(WebViewBridge(), BRIDGE_NAME)
+            logger.info("SDK injected into the WebView of tag $tag")
+        }
+    }
+
+    fun remove(context: Context, tag: Int) = uiThreadHelper.runOnUiThread {
+        val webView = webViews.remove(tag)
+        if (webView == null) {
+            logger.warn("No injected WebView for tag $tag")
+        } else {
+            webView.removeJavascriptInterface(BRIDGE_NAME)
+            logger.info("SDK injection removed from the WebView of tag $tag")
+        }
+    }
+
+    /** The SDK's side of the page: the page's analytics calls. */
+    class WebViewBridge {
+        @android.webkit.JavascriptInterface
+        fun postMessage(message: String) {
+            Logger("WebViewBridge").info("Page message: $message")
+        }
+    }
+
+    companion object {
+        const val BRIDGE_NAME = "CSAndroidBridge"
+    }
+}
