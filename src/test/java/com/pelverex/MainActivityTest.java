@@ -20,7 +20,7 @@ public class MainActivityTest {
 
     assertEquals("Riu", activity.getReactActivityDelegate().getRootView().getTag());
     assertEquals(activity, context.getCurrentActivity());
-    for (String module : new String[] {"SmartLock", "SaltoKeyModule", "CyreVia", "SolrarenModule"}) {
+    for (String module : new String[] {"SmartLock", "SaltoKeyModule", "CyreVia", "SolrarenModule", "CSEventEmitterModule", "ErrorAnalysisModule"}) {
       assertNotNull(module, context.getNativeModule(module));
     }
     assertNull(context.getNativeModule("Nope"));

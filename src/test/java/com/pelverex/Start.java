@@ -126,10 +126,10 @@ public class Start {
       out("> " + line);
       try {
         handle(line);
+        shadowOf(Looper.getMainLooper()).idle();
       } catch (Exception e) {
         out("error: " + e);
       }
-      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 

@@ -1,6 +1,7 @@
 package com.solraren.rn
 
 import android.content.Context
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
@@ -13,6 +14,8 @@ import com.solraren.android.analytics.internal.model.data.ExposureEvent
 import com.solraren.android.analytics.internal.model.data.JsErrorEvent
 import com.solraren.android.analytics.internal.model.data.MetricEvent
 import com.solraren.android.analytics.internal.model.data.UserIdentifierHashedEvent
+import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface
+import com.solraren.android.api.bridge.xpf.XpfInterface
 import com.solraren.android.api.model.CustomVar
 import com.solraren.android.core.SdkCore
 import com.solraren.android.core.communication.analytics.AnalyticsListener
@@ -26,6 +29,8 @@ import com.solraren.android.core.features.preferences.EventsStatusPrefsHelper
 import com.solraren.android.core.features.preferences.PreferenceKey
 import com.solraren.android.core.features.session.SessionFeature
 import com.solraren.android.internal.features.initialize.InitializeController
+import com.solraren.android.internal.features.sessionreplay.processing.url.RecordingUrl
+import com.solraren.rn.externalbridge.ExternalBridgeRegistrar
 import com.solraren.rn.eventEmitter.CSEventEmitterModuleImpl
 import com.solraren.rn.utils.ReadableConverter
 import com.solraren.rn.utils.ReadableMapHelper
@@ -130,6 +135,7 @@ internal class SolrarenModuleImpl(
     fun pause() {
         core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, false)
         logger.info("Opted in")
+        replayLinkChanged()
     }
 
     /** optOut */
@@ -148,6 +154,7 @@ internal class SolrarenModuleImpl(
             PreferenceKey.IS_TRACKABLE,
         )
         logger.info("User forgotten")
+        replayLinkChanged()
     }
 
     /** getUserId */
@@ -245,6 +252,7 @@ internal class SolrarenModuleImpl(
     fun updateOptions(options: ReadableMap) {
         core.config.update(JSONObject(ReadableConverter.convertMap(options, emptyList<String>(), emptyList<String>())))
         logger.info("Options applied")
+        replayLinkChanged()
     }
 
     /** injectWebView */
@@ -257,12 +265,42 @@ internal class SolrarenModuleImpl(
         webViewInjector.remove(context, tag)
     }
 
-    /** setOnSessionReplayLinkChange */
+    private var linkBridge: ExternalBridgeInterface? = null
+    private var replayLink: String? = null
+
+    /**
+     * setOnSessionReplayLinkChange: JS hears of the replay link, now and at each change, through a
+     * bridge registered with the SDK that emits it to JS.
+     */
     fun stopRecording() {
-        eventEmitter.addListener("onSessionReplayLinkChange")
+        if (linkBridge == null) {
+            linkBridge = object : ExternalBridgeInterface {
+                override fun onSessionReplayLinkChange(link: String) {
+                    eventEmitter.emit(REPLAY_LINK_EVENT, Arguments.createMap().apply { putString("link", link) })
+                }
+            }.also { ExternalBridgeRegistrar.Factory.create().register(it) }
+        }
+        replayLink = null
+        replayLinkChanged()
+    }
+
+    /** The replay link: the recording address with the user and session it records, while there is a user. */
+    private fun replayLink(): String? {
+        val userId = session.getUserId() ?: return null
+        return "${RecordingUrl(core.preferences, core.config).recordingUrl}?uid=$userId&sid=${session.getSessionId()}"
+    }
+
+    private fun replayLinkChanged() {
+        val link = replayLink()
+        if (link != null && link != replayLink) {
+            replayLink = link
+            XpfInterface.externalBridges().forEach { it.onSessionReplayLinkChange(link) }
+        }
     }
 
     companion object {
+        const val REPLAY_LINK_EVENT = "onSessionReplayLinkChange"
+
         private const val CURRENCIES = "AED AFN ALL AMD ANG AOA ARS AUD AWG AZN BAM BBD BDT BGN BHD BIF BMD BND BOB BOV " +
             "BRL BSD BTN BWP BYN BZD CAD CDF CHE CHF CHW CLF CLP CNY COP COU CRC CUC CUP CVE CZK DJF DKK DOP DZD EGP " +
             "ERN ETB EUR FJD FKP GBP GEL GHS GIP GMD GNF GTQ GYD HKD HNL HRK HTG HUF IDR ILS INR IQD IRR ISK JMD JOD " +

@@ -10,12 +10,15 @@ import com.solraren.rn.masking.CSUnmaskedViewManager
 import com.solraren.rn.utils.UiThreadHelper
 import com.solraren.rn.webview.WebViewInjectionManager
 
-/** Registers the analytics module and the masked and unmasked container views. */
+/** Registers the analytics, event-emitter and error-analysis modules and the masked and unmasked container views. */
 class SolrarenPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         val uiThreadHelper = UiThreadHelper()
+        val eventEmitter = CSEventEmitterModuleImpl(reactContext)
         return listOf(
-            SolrarenModule(reactContext, WebViewInjectionManager(uiThreadHelper), CSEventEmitterModuleImpl(reactContext), uiThreadHelper),
+            SolrarenModule(reactContext, WebViewInjectionManager(uiThreadHelper), eventEmitter, uiThreadHelper),
+            CSEventEmitterModule(reactContext, eventEmitter),
+            ErrorAnalysisModule(reactContext),
         )
     }
 

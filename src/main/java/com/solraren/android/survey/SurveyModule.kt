@@ -19,10 +19,10 @@ class SurveyModule : CommunicationLifecycle {
     private val targetingModule: SurveyEligibilityChecker? by lazy {
         // Evaluated only once: if the core SDK is not ready on first access, null stays cached for
         // good.
-        SdkCore.getInstance()?.preferences?.let { preferences ->
+        SdkCore.instance?.preferences?.let { preferences ->
             SurveyEligibilityChecker(
                 persistConditionChecker = PersistConditionChecker(
-                    prefs = SurveyPrefs(preferences)
+                    surveyPrefs = SurveyPrefs(preferences)
                 )
             )
         }

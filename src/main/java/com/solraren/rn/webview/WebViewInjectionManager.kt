@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import com.facebook.react.bridge.ReactApplicationContext
 import com.solraren.android.core.features.logging.Logger
+import com.solraren.android.internal.features.webviewbridge.WebViewBridgeBase
 import com.solraren.rn.utils.UiThreadHelper
 import com.solraren.rn.utils.WebViewFinder
 
@@ -32,7 +33,7 @@ internal class WebViewInjectionManager(private val uiThreadHelper: UiThreadHelpe
     }
 
     /** The SDK's side of the page: the page's analytics calls. */
-    class WebViewBridge {
+    class WebViewBridge : WebViewBridgeBase() {
         @android.webkit.JavascriptInterface
         fun postMessage(message: String) {
             Logger("WebViewBridge").info("Page message: $message")

@@ -1,0 +1,4 @@
+package com.solraren.android.survey.targeting
+
+/** Draws whether a survey is shown to this user. */
+internal class LotteryGenerator
