@@ -197,20 +197,17 @@ internal class SolrarenModuleImpl(
     }
 
     /** sendTransaction: the value with a numeric currency code (the module's constants). */
-    fun addMetric(name: String?, value: Float, currency: Int) {
+    fun addMetric(name: String?, value: Float, currency: Int) = sendMetric(name, value, currency, null)
+
+    /** sendTransactionWithStringCurrency: the value with an ISO currency code. */
+    fun setMetric(name: String?, value: Float, currency: String) = sendMetric(name, value, null, currency)
+
+    private fun sendMetric(name: String?, value: Float, currency: Int?, currencyCode: String?) {
         val builder = eventOf<MetricEvent.MetricEventBuilder>(18, "Transaction") ?: return
         builder.name = name.orEmpty()
         builder.value = value
         builder.currency = currency
-        session.record(builder)
-    }
-
-    /** sendTransactionWithStringCurrency: the value with an ISO currency code. */
-    fun setMetric(name: String?, value: Float, currency: String) {
-        val builder = eventOf<MetricEvent.MetricEventBuilder>(18, "Transaction") ?: return
-        builder.name = name.orEmpty()
-        builder.value = value
-        builder.currencyCode = currency
+        builder.currencyCode = currencyCode
         session.record(builder)
     }
 
