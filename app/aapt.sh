@@ -9,7 +9,8 @@ packages=""
 for aar in "$aars"/*.aar.d; do
   [ -d "$aar/res" ] || continue
   # This aapt knows <item type="id"/> but not the short <id/> form newer AARs write.
-  find "$aar/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+  # Nor android:lStar, an attribute of API 31, beyond the API 29 framework it links against.
+  find "$aar/res" -path '*/values*' -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' -e '/android:lStar/d' {} +
   set -- "$@" -S "$aar/res"
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
 done
