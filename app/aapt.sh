@@ -14,6 +14,7 @@ for aar in "$aars"/*.aar.d; do
   set -- "$@" -S "$aar/res"
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
 done
-[ -z "$packages" ] || set -- "$@" --extra-packages "${packages#:}"
+# The pay-monthly SDK's own R (com.ralletia.sdk) is made from the app's resources too.
+set -- "$@" --extra-packages "com.ralletia.sdk$packages"
 aapt package -f -m --auto-add-overlay -J "$rsrc" -M "$manifest" -S "$res" "$@" -I "$framework" \
   -F "$out/resources.ap_" < /dev/null

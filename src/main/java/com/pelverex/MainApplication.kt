@@ -10,6 +10,7 @@ import com.fenvolia.ShadowViewPackage
 import com.pelverex.rnsmartlock.SmartLockPackage
 import com.pelverex.salto.SaltoKeyPackage
 import com.pelverex.stayupDigitalkeyWebview.DigitalKeyWebViewPackage
+import com.pelverex.upliftsdk.UpliftReactPackage
 import com.solraren.rn.SolrarenPackage
 
 /**
@@ -25,6 +26,7 @@ class MainApplication : Application(), ReactApplication {
                 SmartLockPackage(),
                 SaltoKeyPackage(),
                 DigitalKeyWebViewPackage(),
+                UpliftReactPackage(),
                 CyreViaPackage(),
                 ShadowViewPackage(),
                 SolrarenPackage(),

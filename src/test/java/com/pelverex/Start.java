@@ -41,7 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWebView;
+import com.ralletia.servers.UpliftPageShadow;
+import com.ralletia.servers.UpliftServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   lock door here|away                the user comes within reach of a simulated lock, or leaves
  *   reader door|none                   the user holds the phone at the Mobile Keys reader of a door
  *   permissions grant|deny             the user answers the permission request shown last
+ *   server up|down                     the pay-monthly servers (stubs/device/uplift.json) come up or go down
  * </pre>
  * The simulated locks of stubs/device/locks.json are up from the start, with Bluetooth on, its
  * permissions granted and the time taken from the network.
@@ -79,7 +81,7 @@ public class Start {
 
   /** Prints each script the native side evaluates in a page. */
   @Implements(WebView.class)
-  public static class PageShadow extends ShadowWebView {
+  public static class PageShadow extends UpliftPageShadow {
     @Implementation
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
@@ -104,6 +106,7 @@ public class Start {
   public void run() throws Exception {
     ShadowLog.stream = System.out;
     SimulatedLock.bringUp(org.robolectric.RuntimeEnvironment.getApplication());
+    UpliftServer.start();
     shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
         "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
     android.provider.Settings.Global.putInt(
@@ -126,11 +129,20 @@ public class Start {
       out("> " + line);
       try {
         handle(line);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
       } catch (Exception e) {
         out("error: " + e);
       }
     }
+  }
+
+  /** Lets the main looper run what background work (HTTP, Rx timers) hands it, for a moment of real time. */
+  private static void settle() throws InterruptedException {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private UIManagerModule uiManager() {
@@ -161,6 +173,9 @@ public class Start {
       out("at reader " + words[1]);
     } else if (words[0].equals("permissions")) {
       answerPermissionRequest(words[1].equals("grant"));
+    } else if (words[0].equals("server")) {
+      if (words[1].equals("down")) UpliftServer.stop(); else UpliftServer.start();
+      out("pay-monthly servers " + words[1]);
     } else if (words[0].equals("wait")) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
     } else if (words[0].matches("\\d+") && call.matches()) {

@@ -25,17 +25,17 @@ class CheckoutActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.picker_layout)
 
-    val mainLayout = findViewById<FrameLayout>(R.id.main_layout)
-    val closeButton = findViewById<ImageView>(R.id.main_view)
+    val mainLayout = findViewById<FrameLayout>(R.id.main_layout)!!
+    val closeButton = findViewById<ImageView>(R.id.main_view)!!
 
     // The close button takes the top inset and the container takes the other three, so the
     // container's own top padding stays unchanged.
     ViewCompat.setOnApplyWindowInsetsListener(mainLayout) { view, insets -> applyInsets(closeButton, view, insets) }
     closeButton.setOnClickListener { handleBackClick(this, it) }
     supportFragmentManager
-      .q()
-      .b(R.id.main_layout, orderManager.getCheckoutFragment())
-      .h()
+      .beginTransaction()
+      .add(R.id.main_layout, orderManager.getCheckoutFragment())
+      .commit()
 
     // Registered so the checkout callback and closeCheckout can finish this activity from outside.
     CheckoutActivityTracker.setActivity(this)

@@ -205,7 +205,7 @@ fun readAirReservations(array: ReadableArray): List<ULAirReservation> {
                     reservationType = map.getString("reservationType"),
                     tripType = ULAirTripType.fromValue(map.getString("tripType") ?: "") ?: ULAirTripType.ULTripTypeOneWay,
                     itineraries = map.getArray("itineraries")?.let { readItineraries(it) } ?: emptyList(),
-                    insurance = map.getArray("insurances")?.let { readInsurances(it) },
+                    insurances = map.getArray("insurances")?.let { readInsurances(it) },
                     origin = map.getString("origin"),
                     destination = map.getString("destination"),
                     price = map.getOptionalInt("price")
@@ -276,7 +276,7 @@ fun readCruiseReservations(array: ReadableArray): List<ULCruiseReservation> {
                 rooms = it.getArray("rooms")?.let { rooms -> readCruiseRooms(rooms) },
                 addOns = it.getArray("addOns")?.let { addOns -> readAddOns(addOns) },
                 itineraryPorts = it.getArray("itineraryPorts")?.let { itineraryPortsArray -> readItineraryPorts(itineraryPortsArray) },
-                insurance = it.getArray("insurances")?.let { insurancesArray -> readInsurances(insurancesArray) }
+                insurances = it.getArray("insurances")?.let { insurancesArray -> readInsurances(insurancesArray) }
         )
     } }
 }
@@ -315,7 +315,7 @@ fun readHotelReservations(array: ReadableArray): List<ULHotelReservation> {
                 checkIn = it.getDate("checkIn", DATE_FORMAT),
                 checkOut = it.getDate("checkOut", DATE_FORMAT),
                 price = it.getOptionalInt("price"),
-                insurance = it.getArray("insurances")?.let { insurances -> readInsurances(insurances) },
+                insurances = it.getArray("insurances")?.let { insurances -> readInsurances(insurances) },
                 travelers = it.getArray("travelers")?.let { travelers -> readTravelers(travelers) }
         )
     } }
@@ -345,7 +345,7 @@ fun readItinerary(map: ReadableMap): ULItinerary {
         departureApc = map.getString("departureApc") ?: "",
         departureTime = map.getDate("departureTime", DATE_FORMAT) ?: Date(),
         ticketType = map.getString("ticketType"),
-        travelClass = map.getString("fareClass"),
+        fareClass = map.getString("fareClass"),
         carrierCode = map.getString("carrierCode"),
         travelers = map.getArray("travelers")?.let { readTravelers(it) }
     )

@@ -29,7 +29,7 @@ class ULPMMessageManager : SimpleViewManager<MessageButtonContainer>() {
     }
   }
 
-  private fun createStringBuilder(style: PaymentStyle): ULPMMessage.ULPMTitleBuilder {
+  private fun createStringBuilder(style: ULPMStyle): ULPMMessage.ULPMTitleBuilder {
     return PriceTitleBuilder(style)
   }
 
@@ -42,7 +42,7 @@ class ULPMMessageManager : SimpleViewManager<MessageButtonContainer>() {
     message.gravity = gravity
   }
 
-  class PriceTitleBuilder(private val paymentStyle: PaymentStyle) : ULPMMessage.ULPMTitleBuilder {
+  class PriceTitleBuilder(private val paymentStyle: ULPMStyle) : ULPMMessage.ULPMTitleBuilder {
     override fun formatString(title: String, price: Double): CharSequence {
       // A missing or unparsable color gives null, and then no color span is added.
       val color: Int? = runCatching { Color.parseColor(paymentStyle.color) }.getOrNull()

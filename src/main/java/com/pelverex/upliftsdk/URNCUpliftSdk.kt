@@ -33,7 +33,7 @@ class URNCUpliftSdk(
   /**
    * Lazy, so the SDK singletons are first fetched when a method needs them.
    */
-  private val upliftSdk: UpliftSDK by lazy { ULUpliftSDK.getInstance() }
+  private val upliftSdk: UpliftSDK by lazy { ULUpliftSDK.instance }
   private val orderManager: OrderManager by lazy { ULOrderManager.getInstance() }
 
   override fun getName(): String = REACT_CLASS

@@ -1,7 +1,7 @@
 package com.ralletia.sdk
 
 import android.content.Context
-import androidx.fragment.app.p
+import androidx.fragment.app.Fragment
 import com.ralletia.sdk.callback.OrderConfirmationCallback
 import com.ralletia.sdk.callback.ULCheckoutCallback
 import com.ralletia.sdk.model.pub.ULError
@@ -22,7 +22,7 @@ interface OrderManager {
     /**
      * Fragment version of the checkout.
      */
-    fun getCheckoutFragment(): p
+    fun getCheckoutFragment(): Fragment
 
     /**
      * Returns true when an offer exists and is available for customers.

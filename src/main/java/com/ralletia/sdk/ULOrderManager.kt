@@ -1,7 +1,7 @@
 package com.ralletia.sdk
 
 import android.content.Context
-import androidx.fragment.app.p
+import androidx.fragment.app.Fragment
 import com.ralletia.sdk.callback.OrderConfirmationCallback
 import com.ralletia.sdk.callback.ULCheckoutCallback
 import com.ralletia.sdk.checkout.CheckoutPresenter
@@ -50,7 +50,7 @@ class ULOrderManager private constructor() : OrderManager {
     }
 
     /* Optional access to the checkout fragment. */
-    override fun getCheckoutFragment(): p {
+    override fun getCheckoutFragment(): Fragment {
         if (!config.isInitialized) {
             throw ULErrorMapper.toULError(
                 errorType = ULErrorType.ULErrorTypeSDKNotInitialized)

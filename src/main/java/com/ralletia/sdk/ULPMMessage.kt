@@ -47,7 +47,7 @@ class ULPMMessage @JvmOverloads constructor(
             if (clickListener != null) {
                 clickListener!!.onClick(view)
             }
-            presenter.onClick(view)
+            presenter.onRemoveFromStack(view)
         }
     }
 
@@ -57,7 +57,7 @@ class ULPMMessage @JvmOverloads constructor(
         tripInfo: ULPMTripInfo,
         callback: ULOfferCallback?
     ) {
-        presenter.configure(
+        presenter.requestOffer(
             price,
             tripInfo,
             callback
@@ -76,16 +76,16 @@ class ULPMMessage @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The controller is attached after super and detached before super, so it is active only
         // while the view is attached.
-        presenter.attach()
+        presenter.onAttach()
     }
 
     override fun onDetachedFromWindow() {
-        presenter.detach()
+        presenter.onDetach()
         super.onDetachedFromWindow()
     }
 
     fun setFullScreenPresent(fullScreenPresent: Boolean) {
-        presenter.setFullScreenPresent(fullScreenPresent)
+        presenter.setActive(fullScreenPresent)
         // The controller is updated before the local copy.
         this.fullScreenPresent = fullScreenPresent
     }
@@ -100,7 +100,7 @@ class ULPMMessage @JvmOverloads constructor(
     }
 
     fun setTitleFormatString(titleFormat: String) {
-        presenter.setTitleFormatString(titleFormat)
+        presenter.setTitleFormat(titleFormat)
     }
 
     fun setTitleType(titleType: OfferTitleType) {
@@ -109,11 +109,11 @@ class ULPMMessage @JvmOverloads constructor(
 
     @Throws(ULError::class)
     fun setViewCallback(callback: ULPMMessageCallback?) {
-        presenter.setViewCallback(callback)
+        presenter.setCallback(callback)
     }
 
     fun useDefaultTitleFormat(useDefaultTitles: Boolean) {
-        presenter.useDefaultTitleFormat(useDefaultTitles)
+        presenter.setUseDefaultTitleFormat(useDefaultTitles)
     }
 
     interface ULPMTitleBuilder {

@@ -87,7 +87,7 @@ class ULUpliftSDK private constructor() : UpliftSDK {
         val controller = koin.get<SdkController>()
         // The disposable is dropped, hence the CheckResult suppression; the callback is the
         // caller's only signal of the result.
-        controller.configureSdk2(configuration)
+        controller.configureSdk(configuration)
             .subscribe({
                 configurationCallback.onSuccess()
             }, {

@@ -10,12 +10,12 @@ import android.webkit.WebView
  * Keeps at most one WebView and replaces or drops it under a lock, so attach and release from
  * different threads cannot both destroy the same instance.
  */
-abstract class WebViewHolder {
+abstract class WebViewHolder<T : WebView> {
 
     private val lock = Any()
 
     @Volatile
-    var webView: WebView? = null
+    var webView: T? = null
         private set
 
     fun attach(context: Context) {
@@ -40,7 +40,7 @@ abstract class WebViewHolder {
     }
 
     // WebViews must be torn down on the main thread
-    private fun destroyWebView(webView: WebView) {
+    private fun destroyWebView(webView: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             detachWebView(webView)
             webView.destroy()
@@ -52,7 +52,7 @@ abstract class WebViewHolder {
         }
     }
 
-    protected abstract fun createWebView(context: Context): WebView
+    protected abstract fun createWebView(context: Context): T
 
-    protected abstract fun detachWebView(webView: WebView)
+    protected abstract fun detachWebView(webView: T)
 }

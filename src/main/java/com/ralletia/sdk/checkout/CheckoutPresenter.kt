@@ -137,10 +137,10 @@ internal class CheckoutPresenter(
                         .filterTravelersByAge(locale.locale)
                         .toTripInfo()
                         .copy(
-                            customCode2 = configurationHolder.upCode2,
+                            upCode = configurationHolder.upCode,
                             localization = RequestMapper.toLocalization(locale),
-                            cid = cidManager.cid(),
-                            merchantDataRequest = RequestMapper
+                            customerId = cidManager.cid(),
+                            merchantData = RequestMapper
                                 .toMerchantDataRequest(merchantData)
                                 .copy(path = configurationHolder.path)
                         ),

@@ -32,7 +32,7 @@ internal class CheckoutPresenter2(
     fun onViewCreated() {
         checkoutBus.publishCheckoutFlowState(CheckoutFlowState.ViewCreated)
 
-        if (configurationHolder.checkoutConfiguration2.showCloseButton) {
+        if (configurationHolder.checkoutConfiguration.showCloseButton) {
             // PublishProcessor does not replay, so only subscribers already attached to
             // actionProcessor receive this.
             actionProcessor.onNext(CheckoutAction.CloseButtonAction)

@@ -28,7 +28,7 @@ internal class ConfigRepository(
         }
 
         // For upCode "ABC" and SDK version "1.0" this appends "ABC&version=1.0" to the base URL.
-        val url = baseUrl + upCode + "&version=${configurationHolder.getSdkVersion()}"
+        val url = baseUrl + upCode + "&version=${configurationHolder.sdkVersion}"
 
         return restInterface
                 .fetchConfig(url, apiKey)
@@ -36,9 +36,8 @@ internal class ConfigRepository(
                 .map {
                     // the response body can only be read once, so the raw JSON is kept for the copy
                     val json = it.string()
-                    // mWeb holds the whole raw JSON, so the validator's non-empty check applies to
-                    // the response text.
-                    gson.fromJson(json, ULServerConfiguration::class.java).copy(mWeb = json)
+                    // The raw JSON is kept beside the parsed values, for the analytics pixel.
+                    gson.fromJson(json, ULServerConfiguration::class.java).copy(originalServerResponse = json)
                 }.flatMap { config ->
                     ConfigValidator.validateWebUrl(config)
                 }

@@ -7,7 +7,7 @@ import com.ralletia.sdk.offer.ui.dispatcher.OfferDispatcher
 import com.ralletia.sdk.offer.ui.dispatcher.OfferFlowCoordinator
 import com.ralletia.sdk.offer.ui.dispatcher.OfferViewDispatcher
 import com.ralletia.sdk.offer.ui.dispatcher.OfferWebDispatcher
-import io.reactivex.d
+import io.reactivex.Flowable
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
@@ -30,10 +30,10 @@ internal object DependencyModule {
 
         factory<OfferWebDispatcher> {
             OfferWebDispatcher(
-                offerStreams = get(),  // Injected singleton
+                offerBus = get(),  // Injected singleton
                 configurationHolder = get(),
                 cidManager = get(),
-                scriptBuilder = get(),
+                scriptFactory = get(),
             )
         }
 
@@ -41,7 +41,7 @@ internal object DependencyModule {
         // OfferStreams instance.
         factory<OfferDispatcher> {
             OfferDispatcher(
-                offerStreams = get(),  // Injected singleton
+                offerBus = get(),  // Injected singleton
                 configurationHolder = get(),
                 cidManager = get(),
                 schedulerProvider = get(),
@@ -53,8 +53,8 @@ internal object DependencyModule {
         // resolution time.
         factory<OfferViewDispatcher> {
             OfferViewDispatcher(
-                offerStreams = get(),  // Injected singleton
-                timerObservable = d.D(
+                offerBus = get(),  // Injected singleton
+                timer = Flowable.timer(
                     30L,
                     TimeUnit.SECONDS,
                 ),

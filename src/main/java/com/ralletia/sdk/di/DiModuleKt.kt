@@ -26,7 +26,7 @@ fun appModule() = module(createdAtStart = false) {
             get(),
             get(),
             // Timer that fires once the configured screen timeout (in seconds) has elapsed
-            io.reactivex.d.D(get<ConfigurationHolder>().checkoutConfiguration2.screenTimeOut, TimeUnit.SECONDS)
+            io.reactivex.Flowable.timer(get<ConfigurationHolder>().checkoutConfiguration.screenTimeOut, TimeUnit.SECONDS)
         )
     }
     // One instance shared by every lookup, built on first request because createdAtStart is false.
@@ -42,12 +42,12 @@ fun appModule() = module(createdAtStart = false) {
     // Built fresh per request; the processor expression runs once per dispatcher.
     factory {
         CheckoutDispatcher(
-            configurationHolder = get(),
-            schedulerProvider = get(),
-            checkoutInteractor = get(),
+            cidManager = get(),
             checkoutBus = get(),
-            processor = io.reactivex.processors.c.G(),
-            cidManager = get()
+            getTokenUseCase = get(),
+            scripResultProcessor = io.reactivex.processors.PublishProcessor.create(),
+            scriptFactory = get(),
+            configurationHolder = get()
         )
     }
     factory {

@@ -43,6 +43,8 @@ internal object KoinManager : ModulesProvider {
      * Get the current Koin instance.
      * Throws if Koin has not been started.
      */
+    fun getKoin(): Koin? = koinInstance
+
     fun requireKoin(): Koin = koinInstance
         ?: throw ULErrorMapper.toULError(ULErrorType.ULErrorTypeSDKNotInitialized)
 

@@ -9,6 +9,7 @@ import com.ralletia.sdk.checkout.cache.CheckoutWebViewCache
 import com.ralletia.sdk.data.ConfigRepository
 import com.ralletia.sdk.data.ConfigSource
 import com.ralletia.sdk.data.RestInterface
+import com.ralletia.sdk.data.ServerSetting
 import com.ralletia.sdk.data.device.DeviceInfo
 import com.ralletia.sdk.domain.CdnConfigFetcher
 import com.ralletia.sdk.domain.CheckoutInteractor
@@ -21,7 +22,7 @@ import com.ralletia.sdk.offer.cache.OfferWebViewCache
 import com.ralletia.sdk.util.CidManager
 import com.ralletia.sdk.util.SchedulerProvider
 import com.ralletia.sdk.util.SharedPrefsIdentityStore
-import com.ralletia.sdk.util.ScriptBuilder
+import com.ralletia.sdk.util.UpliftScriptBuilder
 import com.ralletia.sdk.util.web.WebMessageDelegate
 import okhttp3.OkHttpClient
 import org.koin.core.module.Module
@@ -44,7 +45,7 @@ internal object SdkModule : (Module) -> Unit {
         // property changes don't reach it.
         single {
             ConfigurationHolder().apply {
-                setConfiguration(getProperty<ULConfiguration>("configuration"))
+                updateConfiguration(getProperty<ULConfiguration>("configuration"))
             }
         }
 
@@ -75,7 +76,7 @@ internal object SdkModule : (Module) -> Unit {
 
         factory<SdkController> {
             SdkController(
-                applicationContext = get(),
+                context = get(),
                 schedulerProvider = get(),
                 configurationHolder = get(),
                 cidManager = get(),
@@ -85,7 +86,7 @@ internal object SdkModule : (Module) -> Unit {
                 offerCallbackCache = get(),
                 checkoutCallbackCache = get(),
                 checkoutBus = get(),
-                analyticsDispatcher = get()
+                analytics = get()
             )
         }
 
@@ -95,7 +96,7 @@ internal object SdkModule : (Module) -> Unit {
         factory { CheckoutInteractor(get(), get(), get(), get()) }
         factory { CdnConfigFetcher(get()) }
 
-        factory { ScriptBuilder() }
+        factory { UpliftScriptBuilder() }
 
         // Built per request, so the timeout follows the holder's current configuration. The
         // apiTimeout value is in seconds and applies to connect, read and write, e.g. 30 gives 30
@@ -107,6 +108,7 @@ internal object SdkModule : (Module) -> Unit {
             builder.connectTimeout(timeout, TimeUnit.SECONDS)
             builder.readTimeout(timeout, TimeUnit.SECONDS)
             builder.writeTimeout(timeout, TimeUnit.SECONDS)
+            ServerSetting.fromSystem()?.let { builder.addInterceptor(it) }
             builder.build()
         }
     }

@@ -48,7 +48,7 @@ internal class OfferButtonController(
     private var active: Boolean = true
 
     init {
-        dispatcher.setRequestId(requestId)
+        dispatcher.requestId = requestId
     }
 
     fun onAttach() {
@@ -71,9 +71,9 @@ internal class OfferButtonController(
      */
     fun onRemoveFromStack(view: View) {
         offerStreams().emitFlowState(OfferFlowState.RemoveFromStackRequested)
-        offerCallbackCache().getCurrentCallback()
+        offerCallbackCache().currentCallback
             ?.viewDestroyed()
-        offerCallbackCache().setCurrentId(requestId)
+        offerCallbackCache().currentId = requestId
         // In the inactive case the fragment reaches listeners only through the ViewCreated state.
         if (active) {
             openActivity(view.context)
@@ -88,7 +88,7 @@ internal class OfferButtonController(
 
     @Throws(ULError::class)
     fun setCallback(callback: ULPMMessageCallback?) {
-        if (configurationHolder().isInitialized().not()) {
+        if (configurationHolder().isInitialized.not()) {
             throw ULErrorMapper.toULError(ULErrorTypeSDKNotInitialized)
         }
 
@@ -116,7 +116,7 @@ internal class OfferButtonController(
     }
 
     fun setActive(isActive: Boolean) {
-        dispatcher.setActive(isActive)
+        dispatcher.active = isActive
         active = isActive
     }
 
@@ -126,11 +126,11 @@ internal class OfferButtonController(
         tripInfo: ULPMTripInfo,
         callback: ULOfferCallback?
     ) {
-        if (configurationHolder().isInitialized().not()) {
+        if (configurationHolder().isInitialized.not()) {
             throw ULErrorMapper.toULError(ULErrorTypeSDKNotInitialized)
         }
 
-        if (configurationHolder().getLocale() == null) {
+        if (configurationHolder().locale == null) {
             throw ULErrorMapper.toULError(ULErrorTypeSDKMissingLocale)
         }
 
@@ -156,7 +156,7 @@ internal class OfferButtonController(
 
     private fun subscribeToFlowState() {
         // Only ServiceUnavailable disables the button; its title is redrawn with a price of 0.0.
-        dispatcher.getErrorProcessor()
+        dispatcher.errorProcessor
             .subscribe {
                 if (it.error.type ==
                     ULErrorTypeServiceUnavailable) {
@@ -174,7 +174,7 @@ internal class OfferButtonController(
         }
 
         val offerFragment = OfferFragment.FACTORY.newInstance(
-            dispatcher.getCurrentOffer().id
+            dispatcher.currentOffer.id
         )
         offerStreams().emitFlowState(OfferFlowState.ViewCreated(offerFragment))
 
@@ -210,7 +210,7 @@ internal class OfferButtonController(
 
         OfferActivity.FACTORY.start(
             context,
-            dispatcher.getCurrentOffer().id
+            dispatcher.currentOffer.id
         )
         offerStreams().emitFlowState(OfferFlowState.ViewCreated())
     }
@@ -220,7 +220,7 @@ internal class OfferButtonController(
         tripInfo: ULPMTripInfo,
         callback: ULOfferCallback?
     ) {
-        dispatcher.getOffer2(
+        dispatcher.getOffer(
             price,
             tripInfo
         ).subscribe({ offerType ->

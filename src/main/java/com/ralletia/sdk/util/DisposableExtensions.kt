@@ -7,6 +7,6 @@ import io.reactivex.disposables.Disposable
  * Returns the same disposable, so this call can end a subscription chain.
  */
 internal fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
     return this
 }

@@ -1,7 +1,7 @@
 package com.ralletia.sdk.model.priv
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.g
+import com.google.gson.JsonElement
 import com.ralletia.sdk.util.MessageAction
 import com.ralletia.sdk.util.web.WebPageEvent
 
@@ -12,7 +12,7 @@ import com.ralletia.sdk.util.web.WebPageEvent
 data class GeneralWebMessage(
         @SerializedName("status") val status: WebPageEvent?,
         @SerializedName("action") val action: MessageAction?,
-        @SerializedName("data") val data: g?,
+        @SerializedName("data") val data: JsonElement?,
         @SerializedName("offer") val offer: Offer?,
         @SerializedName("token") val token: VirtualCard?,
         @SerializedName("pricing_offers") val pricingOffers: Map<String, Offer>?,

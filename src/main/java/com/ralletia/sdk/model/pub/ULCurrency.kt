@@ -11,3 +11,11 @@ fun currencyValueOf(value: String): ULCurrency {
         else -> ULCurrency.ULCurrencyOther
     }
 }
+
+/** A currency the SDK works in; Default means the locale's own currency. */
+enum class ULCurrency(val value: String) {
+    @com.google.gson.annotations.SerializedName("USD") ULCurrencyUSD("USD"),
+    @com.google.gson.annotations.SerializedName("CAD") ULCurrencyCAD("CAD"),
+    ULCurrencyOther(""),
+    ULCurrencyDefault(""),
+}

@@ -7,7 +7,7 @@ import com.ralletia.sdk.cache.WebViewHolder
 import com.ralletia.sdk.offer.ui.view.OfferWebView
 
 internal class OfferWebViewCache : WebViewHolder<OfferWebView>() {
-    override fun detachWebView(webView: OfferWebView) = webView.detach()
+    override fun detachWebView(webView: OfferWebView) = webView.release()
 
     /**
      * Every view created here gets the fixed id R.id.offer_webview.

@@ -217,7 +217,7 @@ fun ULActivity.toActivityRequest() = ULActivityRequest(name = this.name, price =
 /**
  * The public name field is sent as productName.
  */
-fun ULAddOn.toAddOnRequest() = ULAddOnRequest(productName = this.name, price = this.price)
+fun ULAddOn.toAddOnRequest() = ULAddOnRequest(name = this.name, price = this.price)
 fun ULAgent.toAgentRequest() = ULAgentRequest(email = this.email, agentId = this.agentId, agentRoles = this.agentRoles)
 /**
  * tripType is required and is sent as its string form. Insurances pass through the cancellation
@@ -273,3 +273,30 @@ fun ULRentalItem.toRentalItemRequest() = ULRentalItemRequest(id = this.id, name 
 fun ULRental.toRentalRequest() = ULRentalRequest(type = this.type, pickupLocation = this.pickupLocation?.toLocationRequest(), dropoffLocation = this.dropoffLocation?.toLocationRequest(), startDate = this.startDate?.formatDateCompact(), startTime = this.startTime, endDate = this.endDate?.formatDateCompact(), endTime = this.endTime, rentalItems = this.rentalItems?.toRentalItemRequests(), referenceId = this.referenceId, agency = this.agency, quantity = this.quantity, remarks = this.remarks, unitPrice = this.unitPrice, recipients = this.recipients?.toRecipientRequests(), insurances = this.insurances?.toInsuranceRequests(), extras = this.extras?.toAddOnRequests(), orderIndex = this.orderIndex)
 fun ULRetailContext.toRetailContextRequest() = ULRetailContextRequest(cruise = this.cruise?.toCruiseContextRequest(), store = this.store?.toStoreContextRequest())
 fun ULStoreContext.toStoreContextRequest() = ULStoreContextRequest(location = this.location?.toLocationRequest(), name = this.name, instorePickup = this.instorePickup)
+
+/**
+ * The request mappings above, for callers that name the mapper. A pixel's parameters leave out the
+ * fields it has no value for, as query parameters.
+ */
+internal object RequestMapper {
+    private fun HashMap<String, Any?>.asQuery(): Map<String, String> =
+        filterValues { it != null }.mapValues { it.value.toString() }
+
+    fun toEventCategoryParams(event: ULPixelEvent) = event.toEventCategoryParams().asQuery()
+    fun toEventActionParams(event: ULPixelEvent) = event.toEventActionParams().asQuery()
+    fun toEventLabelParams(event: ULPixelEvent) = event.toEventLabelParams().asQuery()
+    fun toTypedEventParams(event: ULPixelEvent) = event.toTypedEventParams().asQuery()
+    fun toHotelReservationRequest(reservation: ULHotelReservation) = reservation.toHotelReservationRequest()
+    fun toAirReservationRequest(reservation: ULAirReservation) = reservation.toAirReservationRequest()
+    fun toCruiseReservationRequest(reservation: ULCruiseReservation) = reservation.toCruiseReservationRequest()
+    fun toEventTicketRequest(ticket: ULEventTicket) = ticket.toEventTicketRequest()
+    fun toPassesSubscriptionRequest(subscription: ULPassesSubscription) = subscription.toPassesSubscriptionRequest()
+    fun toRentalRequest(rental: ULRental) = rental.toRentalRequest()
+    fun toAgentRequest(agent: ULAgent) = agent.toAgentRequest()
+    fun toPointsRequests(points: List<ULPoints>) = points.toPointsRequests()
+    fun toPartnerFinanceRequest(partnerFinance: ULPartnerFinance) = partnerFinance.toPartnerFinanceRequest()
+    fun toRetailContextRequest(retailContext: ULRetailContext) = retailContext.toRetailContextRequest()
+    fun toCancellationInsuranceList(insurances: List<ULInsurance>) = insurances.toCancellationInsuranceList()
+    fun toLocalization(locale: ULLocale) = locale.toLocalization()
+    fun toMerchantDataRequest(merchantData: ULMerchantData) = merchantData.toMerchantDataRequest()
+}

@@ -30,7 +30,7 @@ fun ULErrorType.toULError(): ULError {
         ULErrorType.ULErrorTypeVirtualCardNotAvailable -> "Virtual card is not available. Please ensure the order is complete and try again."
     }
     return ULError(
-        code = this,
+        type = this,
         message = errorMessage
     )
 }
@@ -44,8 +44,19 @@ fun Throwable.toULError(): ULError {
         this
     } else {
         ULError(
-            code = ULErrorType.ULErrorTypeUnknown,
+            type = ULErrorType.ULErrorTypeUnknown,
             message = this.message ?: ""
         )
     }
+}
+
+/** The error mappings above, for callers that name the mapper. */
+object ULErrorMapper {
+    fun toULError(errorType: ULErrorType): ULError = errorType.toULError()
+
+    fun toULError(throwable: Throwable): ULError = throwable.toULError()
+
+    fun fromErrorType(errorType: ULErrorType): ULError = errorType.toULError()
+
+    fun fromThrowable(throwable: Throwable): ULError = throwable.toULError()
 }

@@ -9,7 +9,7 @@ import java.util.Locale
 
 fun ULServerConfiguration.parseSupportedLocales(): ULServerConfiguration {
     return copy(
-        supportedLocales = supportedLocales?.map {
+        locales = supportedLocales?.map {
             // Each entry must be language-country, e.g. "en-US" gives Locale("en", "US"). An entry
             // without a dash throws, and parts after the second are ignored. A null list becomes
             // empty.
@@ -22,14 +22,14 @@ fun ULServerConfiguration.parseSupportedLocales(): ULServerConfiguration {
 fun ULContactResponse.toULContact(): ULContact {
     return ULContact(
         email = this.email,
-        prefix = this.title,
+        title = this.title,
         firstName = this.firstName,
         middleName = this.middleName,
         lastName = this.lastName,
         phone = this.phone,
-        addressOne = this.streetAddress,
-        addressTwo = this.streetAddress2,
-        postCode = this.postalCode,
+        streetAddress = this.streetAddress,
+        streetAddress2 = this.streetAddress2,
+        postalCode = this.postalCode,
         city = this.city,
         region = this.region,
         country = this.country
@@ -38,14 +38,21 @@ fun ULContactResponse.toULContact(): ULContact {
 
 fun VirtualCard.toULPMVirtualCard(): ULPMVirtualCard {
     return ULPMVirtualCard(
-        cvv = this.ccv,
-        number = this.cardNumber,
+        ccv = this.ccv,
+        cardNumber = this.cardNumber,
         expirationMonth = this.expirationMonth,
         expirationYear = this.expirationYear,
         nameOnCard = this.nameOnCard,
-        cardBrand = this.cardType,
+        cardType = this.cardType,
         contact = this.contact?.toULContact(),
         cardToken = this.cardToken,
-        id = this.id
+        cardId = this.id
     )
+}
+
+/** The model mappings above, for callers that name the mapper. */
+internal object ULModelMapper {
+    fun toULPMVirtualCard(virtualCard: VirtualCard): ULPMVirtualCard = virtualCard.toULPMVirtualCard()
+
+    fun parseSupportedLocales(configuration: ULServerConfiguration): ULServerConfiguration = configuration.parseSupportedLocales()
 }

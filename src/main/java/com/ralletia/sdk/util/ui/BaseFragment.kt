@@ -18,27 +18,26 @@ abstract class BaseFragment<Binding : ViewBinding>(
     private val bindingInflater: BindingInflater<Binding>,
 ) : Fragment() {
 
-    private var binding: Binding? = null
+    private var _binding: Binding? = null
+
+    protected val binding: Binding
+        get() = _binding ?: throw RuntimeException("Binding is not available yet.")
 
     /**
      * The view comes from the binding's root, so the binding stays set until onDestroyView.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = getBindingInflater().invoke(layoutInflater)
-        return getBinding().root
+        _binding = getBindingInflater().invoke(layoutInflater)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The fragment can outlive its view, so dropping the binding stops it holding the old view
         // hierarchy.
-        binding = null
+        _binding = null
     }
 
-    protected fun getBinding(): Binding {
-        // Only valid between onCreateView and onDestroyView; any other call throws.
-        return binding ?: throw RuntimeException("Binding is not available yet.")
-    }
 
     /**
      * Open so a subclass can supply an inflater other than the constructor's.

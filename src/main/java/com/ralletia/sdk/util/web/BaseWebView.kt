@@ -13,7 +13,7 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.ralletia.sdk.di.KoinAware
 import com.ralletia.sdk.util.SchedulerProvider
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.inject
 
 @SuppressLint("SetJavaScriptEnabled", "CheckResult", "ClickableViewAccessibility")
@@ -45,7 +45,7 @@ internal abstract class BaseWebView<out WDispatcher : WebDispatcher>(
         return super.dispatchKeyEvent(event)
     }
 
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     fun attach(dispatcher: WebDispatcher) {
         this.dispatcher = dispatcher
@@ -80,16 +80,16 @@ internal abstract class BaseWebView<out WDispatcher : WebDispatcher>(
         }
 
         disposables.run {
-            b(webMessageDelegate.webMessageResponse
-                .q { webMessageResponse -> dispatcher.onWebMessage(webMessageResponse) }
-                .x()
+            add(webMessageDelegate.webMessageResponse
+                .doOnNext { webMessageResponse -> dispatcher.onWebMessage(webMessageResponse) }
+                .subscribe()
             )
 
             // WebView methods must run on the UI thread, so actions are handled on the main-thread
             // scheduler.
-            b(dispatcher.actionUpstream()
-                .r(schedulerProvider.mainThreadScheduler)
-                .y { action ->
+            add(dispatcher.actionUpstream()
+                .observeOn(schedulerProvider.mainThreadScheduler())
+                .subscribe { action ->
                     onAction(action)
                     // The page reaches postMessage through the UP_ANDROID name, registered only
                     // once a UrlAction has arrived.
@@ -118,7 +118,7 @@ internal abstract class BaseWebView<out WDispatcher : WebDispatcher>(
      * Pairs with attach: subscriptions are cleared first, then the dispatcher is released.
      */
     fun release() {
-        disposables.d()
+        disposables.dispose()
         dispatcher?.release()
     }
 

@@ -1,9 +1,9 @@
 package com.ralletia.sdk.util.web
 
 import android.webkit.JavascriptInterface
-import io.reactivex.processors.c
+import io.reactivex.processors.PublishProcessor
 
-internal class WebMessageDelegate(val webMessageResponse: c<String> = c.G()) {
+internal class WebMessageDelegate(val webMessageResponse: PublishProcessor<String> = PublishProcessor.create()) {
 
     private var tag: String? = null
 
@@ -16,6 +16,6 @@ internal class WebMessageDelegate(val webMessageResponse: c<String> = c.G()) {
      */
     @JavascriptInterface
     fun postMessage(cmd: String) {
-        webMessageResponse.H(cmd)
+        webMessageResponse.onNext(cmd)
     }
 }

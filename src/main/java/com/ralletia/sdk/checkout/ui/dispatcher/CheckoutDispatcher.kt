@@ -101,7 +101,7 @@ internal class CheckoutDispatcher(
                     arguments.add(priceString)
                 }
 
-                val message = scriptFactory.createScript(UpliftScriptBuilder.ScriptType.LoadOrder, arguments)
+                val message = scriptFactory.buildScript(UpliftScriptBuilder.ScriptType.LoadOrder, arguments)
 
                 // Until the modal reports Initialized, the script is held instead of sent. Only
                 // the latest one is kept, because a newer CreateOffer overwrites it.
@@ -117,14 +117,14 @@ internal class CheckoutDispatcher(
         checkoutBus.orderConfirmations.subscribe {
             when (it) {
                 is OrderConfirmation.Success -> {
-                    val message = scriptFactory.createScript(
+                    val message = scriptFactory.buildScript(
                         UpliftScriptBuilder.ScriptType.ConfirmationSecondary,
                         listOf(it.confirmationId)
                     )
                     actionProcessor.onNext(WebAction.ScriptAction(message))
                 }
                 is OrderConfirmation.Error -> {
-                    val message = scriptFactory.createScript(
+                    val message = scriptFactory.buildScript(
                         UpliftScriptBuilder.ScriptType.Confirmation,
                         listOf(it.message)
                     )
@@ -147,7 +147,7 @@ internal class CheckoutDispatcher(
                     // arriving meanwhile is held. During a renewal, a Close from the page is not
                     // reported as ModalClosed.
                     checkoutWebStateProcessor.onNext(if (it.renewOrder) CheckoutState.RenewingOrder else CheckoutState.Clearing)
-                    val message = scriptFactory.createScript(UpliftScriptBuilder.ScriptType.ClearPersistence)
+                    val message = scriptFactory.buildScript(UpliftScriptBuilder.ScriptType.ClearPersistence)
                     actionProcessor.onNext(WebAction.ScriptAction(message))
                 }
             }
@@ -166,8 +166,8 @@ internal class CheckoutDispatcher(
 
     private fun sendConfiguration() {
         val arguments = listOf(
-            configurationHolder.upCode2,
-            cidManager.cid,
+            configurationHolder.upCode,
+            cidManager.cid(),
             configurationHolder.currencyValue,
             configurationHolder.localeTag,
         )
@@ -175,7 +175,7 @@ internal class CheckoutDispatcher(
     }
 
     private fun sendCardUnavailable() {
-        actionProcessor.onNext(WebAction.ScriptAction(scriptFactory.createScript(UpliftScriptBuilder.ScriptType.GetToken)))
+        actionProcessor.onNext(WebAction.ScriptAction(scriptFactory.buildScript(UpliftScriptBuilder.ScriptType.GetToken)))
     }
 
     private fun markWebReady() {

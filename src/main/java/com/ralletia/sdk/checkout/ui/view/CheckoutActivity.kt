@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.ralletia.sdk.R
 import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutActionDispatcher
-import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutActionDispatcher.Action.ViewDestroyedAction
+import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutActionDispatcher.DispatcherAction.ViewDestroyedAction
 import com.ralletia.sdk.di.KoinAware
 import com.ralletia.sdk.util.addTo
 import io.reactivex.disposables.CompositeDisposable
@@ -27,7 +27,7 @@ internal class CheckoutActivity : AppCompatActivity(), KoinAware {
         setContentView(R.layout.activity_ul_checkout)
 
         // pad the container by the system bars
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.container)) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.container)!!) { view, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(insets.left, insets.top, insets.right, insets.bottom)
             // Returning CONSUMED keeps the insets from reaching child views, so the fragment and

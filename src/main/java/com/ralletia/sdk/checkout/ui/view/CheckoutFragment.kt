@@ -49,7 +49,7 @@ internal class CheckoutFragment : BaseFragment<FragmentUlCheckoutBinding>(Fragme
         // Actions may arrive off the main thread, so they are moved to it before any view is
         // touched.
         viewModel.actionProcessor
-            .observeOn(schedulers.mainThreadScheduler)
+            .observeOn(schedulers.mainThreadScheduler())
             .subscribe {
                 when (it) {
                     is CheckoutAction.ModalClosedAction -> closeFragment()
@@ -144,12 +144,12 @@ internal class CheckoutFragment : BaseFragment<FragmentUlCheckoutBinding>(Fragme
                     array.filterIsInstance<File>()
                 }
             }
-            .observeOn(schedulers.mainThreadScheduler)
-            .subscribeOn(schedulers.mainThreadScheduler)
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeOn(schedulers.mainThreadScheduler())
             .subscribe({ files ->
                 // merge all printed pages into one document
-                val aggrigatedFile = com.tom_roush.pdfbox.multipdf.b().apply {
-                    files.forEach { c(it) }
+                val aggrigatedFile = com.tom_roush.pdfbox.multipdf.PDFMergerUtility().apply {
+                    files.forEach { addSource(it) }
                 }
 
                 // The millisecond timestamp keeps the names of successive prints distinct.
@@ -159,8 +159,8 @@ internal class CheckoutFragment : BaseFragment<FragmentUlCheckoutBinding>(Fragme
                 )
 
                 FileOutputStream(outputFile).use { outputStream ->
-                    aggrigatedFile.x(outputStream)
-                    aggrigatedFile.m(com.tom_roush.pdfbox.io.b.i())
+                    aggrigatedFile.destinationStream = outputStream
+                    aggrigatedFile.mergeDocuments(com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())
                 }
 
                 openPdf(requireContext(), outputFile)

@@ -2,7 +2,7 @@ package com.ralletia.sdk.checkout.ui.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutWebViewDispatcher
+import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutDispatcher
 import com.ralletia.sdk.util.web.BaseWebView
 import com.ralletia.sdk.util.web.WebAction
 import org.koin.core.component.inject
@@ -11,9 +11,9 @@ internal class CheckoutWebView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseWebView<CheckoutWebViewDispatcher>(context, attrs, defStyleAttr) {
+) : BaseWebView<CheckoutDispatcher>(context, attrs, defStyleAttr) {
 
-    private val dispatcher: CheckoutWebViewDispatcher by inject()
+    private val dispatcher: CheckoutDispatcher by inject()
 
     init {
         // Attached during construction, so the view receives dispatcher actions from the moment it
@@ -28,7 +28,7 @@ internal class CheckoutWebView(
                 action.script,
                 if (action.enabled) {
                     { result ->
-                        dispatcher.dispatchScriptResult(
+                        dispatcher.onScriptResult(
                             action.script,
                             result,
                         )

@@ -24,7 +24,8 @@ import com.ralletia.sdk.util.mapper.toULError
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.processors.c
+import io.reactivex.functions.Function
+import io.reactivex.processors.PublishProcessor
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -35,7 +36,7 @@ internal class OfferDispatcher(
     private val cidManager: CidManager,
     private val offerBus: OfferStreams,
     private val offerCallbackCache: OfferCallbackCache,
-    private val flowStateErrorProcessor: c<OfferFlowState> = c.G()
+    private val flowStateErrorProcessor: PublishProcessor<OfferFlowState.Error> = PublishProcessor.create()
 ) {
     private val disposables = CompositeDisposable()
 
@@ -60,13 +61,13 @@ internal class OfferDispatcher(
             ?: return Maybe.error(ULErrorType.ULErrorTypeSDKMissingLocale.toULError())
 
         // The request goes out when getOffer is called, not when the returned Maybe is subscribed.
-        offerBus.requestOffer(
+        offerBus.emitRequest(
             OfferRequest(
                 price = price.toInternalPrice(),
                 tripInfo = tripInfo.toTripInfo().copy(
-                    upCode2 = configurationHolder.upCode2,
+                    upCode = configurationHolder.upCode,
                     localization = locale.toLocalization(),
-                    cid = cidManager.cid,
+                    customerId = cidManager.cid(),
                     merchantData = merchantData.toMerchantDataRequest()
                         .copy(path = configurationHolder.path)
                 )
@@ -76,16 +77,16 @@ internal class OfferDispatcher(
         // A TimeoutException is reported as ULErrorTypeConfigureButtonTimeOut; other errors pass
         // through unchanged.
         return offerBus
-            .offerResponses
-            .l { value -> value.offers.any { it.key == price.priceId } }
-            .n {
+            .responseStates
+            .filter { value -> value.offers.any { it.key == price.priceId } }
+            .flatMap {
                 // ServiceUnavailable becomes a ULErrorTypeServiceUnavailable error instead of a
                 // response.
                 if (it is OfferResponseState.ServiceUnavailable) {
                     Flowable.error<OfferResponseState>(ULErrorType.ULErrorTypeServiceUnavailable.toULError())
                 } else Flowable.just(it)
             }
-            .q {
+            .map {
                 // Offers take their map key as id and the last one equal to priceId is used; the
                 // !! expects that key, as tested above.
                 it.offers.map { (offerId, offer) -> offer.copy(id = offerId) }.findLast { o -> o.id == price.priceId }!!
@@ -100,7 +101,7 @@ internal class OfferDispatcher(
                         }
                     }
             }
-            .g { type ->
+            .doOnNext { type ->
                 while (true) {
                     // A not-available result leaves the previously stored offer in place.
                     when (type) {
@@ -108,29 +109,29 @@ internal class OfferDispatcher(
                             currentOfferField = type.offer
                             break
                         }
-                        else -> return@g
+                        else -> return@doOnNext
                     }
                 }
             }
-            .m()
-            .r(15, TimeUnit.SECONDS)
-            .m { throwable ->
+            .firstElement()
+            .timeout(15, TimeUnit.SECONDS)
+            .onErrorResumeNext(Function { throwable ->
                 when (throwable) {
                     is TimeoutException -> Maybe.error<OfferType>(ULErrorType.ULErrorTypeConfigureButtonTimeOut.toULError())
                     else -> Maybe.error<OfferType>(throwable)
                 }
-            }
-            .l(schedulerProvider.main())
+            })
+            .observeOn(schedulerProvider.mainThreadScheduler())
     }
 
     fun onViewAttached() {
         // Every Error is accepted; other states only while currentId is non-null and equals
         // requestId.
         offerBus
-            .flowState
-            .l { it is OfferFlowState.Error || (offerCallbackCache.currentId != null && offerCallbackCache.currentId == requestId) }
-            .g { }
-            .z(
+            .flowStates
+            .filter { it is OfferFlowState.Error || (offerCallbackCache.currentId != null && offerCallbackCache.currentId == requestId) }
+            .doOnNext { }
+            .subscribe(
                 { value ->
                     val currentCallback = offerCallbackCache.currentCallback
 
@@ -158,10 +159,11 @@ internal class OfferDispatcher(
                         is OfferFlowState.Error -> {
                             // The error is published on errorProcessor before the callback hears
                             // of it.
-                            flowStateErrorProcessor.H(value)
+                            flowStateErrorProcessor.onNext(value)
 
                             currentCallback?.error(value.error)
                         }
+                            else -> Unit
                     }
                 },
                 { }
@@ -169,7 +171,7 @@ internal class OfferDispatcher(
             .addTo(disposables)
     }
 
-    fun onViewDetached() = disposables.d()
+    fun onViewDetached() = disposables.clear()
 
     private companion object {
 

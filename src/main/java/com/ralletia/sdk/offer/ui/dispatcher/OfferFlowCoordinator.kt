@@ -6,11 +6,11 @@ import com.ralletia.sdk.util.addTo
 
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.processors.c
+import io.reactivex.processors.PublishProcessor
 
 internal class OfferFlowCoordinator(
     offerBus: OfferStreams,
-    private val actionProcessor: c<OfferAction2> = c.G()
+    private val actionProcessor: PublishProcessor<OfferAction2> = PublishProcessor.create()
 ) {
     private val disposables = CompositeDisposable()
 
@@ -24,16 +24,17 @@ internal class OfferFlowCoordinator(
      */
     init {
         offerBus
-            .flowState
-            .y { state ->
+            .flowStates
+            .subscribe { state ->
                 when (state) {
-                    is OfferFlowState.ViewDestroyed -> actionProcessor.H(OfferAction2.Reset)
+                    is OfferFlowState.ViewDestroyed -> actionProcessor.onNext(OfferAction2.Reset)
+                    else -> Unit
                 }
             }
             .addTo(disposables)
     }
 
-    fun dispose() = disposables.d()
+    fun dispose() = disposables.dispose()
 
     sealed class OfferAction2 {
         object Reset : OfferAction2()

@@ -7,7 +7,7 @@ import com.ralletia.sdk.util.addTo
 import com.ralletia.sdk.util.mapper.ULErrorMapper
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.processors.c
+import io.reactivex.processors.PublishProcessor
 
 /**
  * The timeout timer and the flow-state subscription use separate composites, so a modal that opens
@@ -15,7 +15,7 @@ import io.reactivex.processors.c
  */
 internal class OfferViewDispatcher(
     private val offerBus: OfferStreams,
-    private val actionProcessor: c<DispatchAction> = c.create(),
+    private val actionProcessor: PublishProcessor<DispatchAction> = PublishProcessor.create(),
     private val timer: Flowable<Long>,
 ) {
     private val timeoutDisposables = CompositeDisposable()
@@ -25,11 +25,11 @@ internal class OfferViewDispatcher(
     private var removedFromStack: Boolean = false
 
     fun close(){
-        offerBus.sendOfferFlowDataStream(OfferFlowState.ModalClosed)
+        offerBus.emitFlowState(OfferFlowState.ModalClosed)
     }
 
     fun initialize(offerId: String) {
-        offerBus.receiveOfferFlowDataStream().subscribe { offerState ->
+        offerBus.flowStates.subscribe { offerState ->
             when (offerState) {
                 is OfferFlowState.ModalOpened -> {
                     // The modal opened in time, so the page timeout no longer applies
@@ -49,7 +49,7 @@ internal class OfferViewDispatcher(
 
         timeoutDisposables.add(
             timer.subscribe {
-                offerBus.sendOfferFlowDataStream(
+                offerBus.emitFlowState(
                     OfferFlowState.Error(
                         ULErrorMapper.toULError(
                             ULErrorType.ULErrorTypeOfferPageTimeOut
@@ -63,7 +63,7 @@ internal class OfferViewDispatcher(
         )
 
         // Sent last, after the state subscription and the timer are in place.
-        offerBus.sendOfferFlowDataStream(OfferFlowState.ViewOpened(offerId))
+        offerBus.emitFlowState(OfferFlowState.ViewOpened(offerId))
     }
 
     fun dispose() {
@@ -71,7 +71,7 @@ internal class OfferViewDispatcher(
         timeoutDisposables.dispose()
         // ViewDestroyed is only sent when no RemoveFromStackRequested arrived before disposal.
         if (!removedFromStack) {
-            offerBus.sendOfferFlowDataStream(OfferFlowState.ViewDestroyed)
+            offerBus.emitFlowState(OfferFlowState.ViewDestroyed)
         }
     }
 

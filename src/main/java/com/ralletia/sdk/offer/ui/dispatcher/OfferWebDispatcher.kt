@@ -16,22 +16,22 @@ import com.ralletia.sdk.util.mapper.ULErrorMapper
 import com.ralletia.sdk.util.web.AbstractWebDispatcher
 import com.ralletia.sdk.util.web.WebAction
 import com.ralletia.sdk.util.web.WebPageEvent
-import io.reactivex.g
+import io.reactivex.Observable
 import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.processors.c
+import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 
 internal class OfferWebDispatcher(
     private val offerBus: OfferStreams,
     private val offerWebStateProcessor: BehaviorProcessor<OfferWebState> =
         BehaviorProcessor.createDefault(OfferWebState.NotInitialized),
-    actionProcessor: c<WebAction> = c.create(),
+    actionProcessor: PublishProcessor<WebAction> = PublishProcessor.create(),
     private val cidManager: CidManager,
     scriptFactory: UpliftScriptBuilder,
     configurationHolder: ConfigurationHolder
 ) : AbstractWebDispatcher(configurationHolder, scriptFactory) {
 
-    override val actionProcessor: c<WebAction> = actionProcessor
+    override val actionProcessor: PublishProcessor<WebAction> = actionProcessor
 
     // Scripts requested before the modal is initialized, flushed once it is
     private val pendingMessages = ArrayList<String>()
@@ -53,7 +53,7 @@ internal class OfferWebDispatcher(
             onWebPageStatus(webMessage.status)
         } else if (webMessage.pricingOffers != null) {
             if (webMessage.status == WebPageEvent.ServiceUnavailable) {
-                offerBus.sendOfferFlowDataStream(
+                offerBus.emitFlowState(
                     OfferFlowState.Error(
                         ULErrorMapper.toULError(
                             ULErrorType.ULErrorTypeServiceUnavailable
@@ -62,9 +62,9 @@ internal class OfferWebDispatcher(
                 )
                 // The error goes out before the offers, so listeners see the failure before the
                 // ServiceUnavailable payload.
-                offerBus.sendOfferResponseDataStream(OfferResponseState.ServiceUnavailable(webMessage.pricingOffers))
+                offerBus.emitResponseState(OfferResponseState.ServiceUnavailable(webMessage.pricingOffers))
             } else {
-                offerBus.sendOfferResponseDataStream(OfferResponseState.OffersPrepared(webMessage.pricingOffers))
+                offerBus.emitResponseState(OfferResponseState.OffersPrepared(webMessage.pricingOffers))
             }
         } else if (webMessage.action != null && webMessage.action == MessageAction.Open){
             offerWebStateProcessor.onNext(OfferWebState.Opened)
@@ -74,13 +74,13 @@ internal class OfferWebDispatcher(
     }
 
     private fun subscribeToViewOpened() {
-        offerBus.receiveOfferFlowDataStream()
+        offerBus.flowStates
             .subscribe {
                 when (it) {
                     is OfferFlowState.ViewOpened -> {
                         // Opens the modal one second after the view has opened
-                        g.i(1, TimeUnit.SECONDS)
-                            .e { openLongValue ->
+                        Observable.timer(1, TimeUnit.SECONDS)
+                            .subscribe { openLongValue ->
                                 actionProcessor.onNext(
                                     WebAction.ScriptAction(
                                         scriptFactory.buildScript(
@@ -97,7 +97,7 @@ internal class OfferWebDispatcher(
     }
 
     private fun subscribeToOfferEvents() {
-        offerBus.receiveOfferRequestDataStream()
+        offerBus.requestStates
             .subscribe {
                 with(it) {
                     val script = scriptFactory.buildScript(
@@ -127,7 +127,7 @@ internal class OfferWebDispatcher(
                 OfferWebState.NotInitialized ->
                     actionProcessor.onNext(
                         WebAction.UrlAction(
-                            configurationHolder.getMobileWebUrl()
+                            configurationHolder.mobileWebUrl
                         )
                     )
                 OfferWebState.Initialized -> {
@@ -148,18 +148,18 @@ internal class OfferWebDispatcher(
                     // ModalInitialized, which moves the state to Initialized.
                     val script = buildScript(
                         listOf(
-                            configurationHolder.getUpCode2(),
+                            configurationHolder.upCode,
                             cidManager.sessionId,
-                            configurationHolder.getCurrencyValue(),
-                            configurationHolder.getLocaleTag())
+                            configurationHolder.currencyValue,
+                            configurationHolder.localeTag)
                     )
                     actionProcessor.onNext(WebAction.ScriptAction(script))
                 }
                 OfferWebState.Opened ->
-                    offerBus.sendOfferFlowDataStream(
+                    offerBus.emitFlowState(
                         OfferFlowState.ModalOpened)
                 OfferWebState.Closed -> {
-                    offerBus.sendOfferFlowDataStream(OfferFlowState.ModalClosed)
+                    offerBus.emitFlowState(OfferFlowState.ModalClosed)
                 }
                 else -> Unit
             }
@@ -178,7 +178,7 @@ internal class OfferWebDispatcher(
         // Stopping in any state other than Initialized, including Opened and Closed, reports a web
         // content error.
         if (offerWebStateProcessor.value != OfferWebState.Initialized) {
-            offerBus.sendOfferFlowDataStream(
+            offerBus.emitFlowState(
                 OfferFlowState.Error(
                     ULErrorMapper.toULError(
                         ULErrorType.ULErrorTypeWebContent

@@ -18,7 +18,7 @@ internal class OfferActivity :
     AppCompatActivity(),
     KoinAware {
 
-    companion object Launcher {
+    companion object FACTORY {
 
         fun start(context: Context, offerId: String) {
             val launcher = Intent(context, OfferActivity::class.java)
@@ -48,7 +48,7 @@ internal class OfferActivity :
 
         setContentView(R.layout.activity_ul_offer)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.containerUlOffer)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<android.view.View>(R.id.containerUlOffer)!!) { view, insets ->
             applySystemBarPadding(view, insets)
         }
 
@@ -62,7 +62,7 @@ internal class OfferActivity :
         dispatcher.flowState
             .subscribe { flowAction ->
                 when (flowAction) {
-                    is OfferFlowCoordinator.FlowAction.Reset -> {
+                    is OfferFlowCoordinator.OfferAction2.Reset -> {
                         // Only a Reset closes the screen; every other flow action is ignored by
                         // the activity.
                         finish()

@@ -19,7 +19,7 @@ internal class OfferFragment
     ),
     KoinAware {
 
-    companion object Factory {
+    companion object FACTORY {
 
         fun newInstance(offerId: String) = OfferFragment().apply {
             arguments = Bundle().apply {

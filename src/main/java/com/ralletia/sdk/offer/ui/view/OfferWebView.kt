@@ -9,7 +9,7 @@ import com.ralletia.sdk.util.web.WebAction
 /**
  * Web view that loads the URLs and evaluates the scripts sent by its dispatcher.
  */
-class OfferWebView(
+internal class OfferWebView(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseWebView<OfferWebDispatcher>(context, attrs, defStyleAttr) {
 
