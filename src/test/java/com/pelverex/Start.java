@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   view ManagerName {jsonProps}       create a view (prints its tag)
  *   props tag {jsonProps}              set props of a view
  *   tap tag                            tap a view
- *   show tag                           print a view's class and the values its own getters give
+ *   show tag                           print a view's class, the values its own getters give (a text
+ *                                      view's text and state), and the same of its children
  *   tag Interface.method(jsonArg, ...) a page call into a JS interface of the WebView in that view
  *   wait ms                            let the main looper and the clock move on
  *   bluetooth on|off                   the user turns the phone's Bluetooth on or off
@@ -63,10 +64,13 @@ import static org.robolectric.Shadows.shadowOf;
  *   reader door|none                   the user holds the phone at the Mobile Keys reader of a door
  *   permissions grant|deny             the user answers the permission request shown last
  *   server up|down                     the pay-monthly servers (stubs/device/uplift.json) come up or go down
+ *   page checkout|offer {json}         the pay-monthly page in that WebView posts this message
  * </pre>
  * The simulated locks of stubs/device/locks.json are up from the start, with Bluetooth on, its
  * permissions granted and the time taken from the network.
  * Events emitted to JS, scripts evaluated in a page and the app's log lines are printed as they come.
+ * Activities the app starts are started as Android would (and destroyed once finished); other intents
+ * are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Start.PageShadow.class, LockGattShadow.class, LockScannerShadow.class})
@@ -136,13 +140,57 @@ public class Start {
     }
   }
 
-  /** Lets the main looper run what background work (HTTP, Rx timers) hands it, for a moment of real time. */
-  private static void settle() throws InterruptedException {
+  private final List<org.robolectric.android.controller.ActivityController<?>> activities = new ArrayList<>();
+
+  /**
+   * Lets the main looper run what background work (HTTP, Rx timers) hands it, for a moment of real
+   * time; starts the activities the app asked for and destroys those that finished.
+   */
+  private void settle() throws Exception {
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
+      android.content.Intent intent;
+      while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        start(intent);
+      }
+      for (Iterator<org.robolectric.android.controller.ActivityController<?>> it = activities.iterator(); it.hasNext(); ) {
+        org.robolectric.android.controller.ActivityController<?> controller = it.next();
+        if (controller.get().isFinishing()) {
+          controller.pause().stop().destroy();
+          it.remove();
+          out("activity finished: " + controller.get().getClass().getSimpleName());
+        }
+      }
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void start(android.content.Intent intent) {
+    android.content.ComponentName component = intent.getComponent();
+    if (component == null) {
+      out("intent: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+      return;
+    }
+    try {
+      Class<? extends android.app.Activity> type =
+          (Class<? extends android.app.Activity>) Class.forName(component.getClassName());
+      activities.add(Robolectric.buildActivity(type, intent).setup());
+      out("activity started: " + type.getSimpleName());
+    } catch (ClassNotFoundException e) {
+      out("intent: " + intent);
+    }
+  }
+
+  /** The WebView of the pay-monthly page with this view id, in the activities the app started. */
+  private WebView payMonthlyPage(String which) {
+    int id = which.equals("checkout") ? com.ralletia.sdk.R.id.checkout_webview : com.ralletia.sdk.R.id.offer_webview;
+    for (org.robolectric.android.controller.ActivityController<?> controller : activities) {
+      View view = controller.get().getWindow().getDecorView().findViewById(id);
+      if (view instanceof WebView) return (WebView) view;
+    }
+    return null;
   }
 
   private UIManagerModule uiManager() {
@@ -160,7 +208,8 @@ public class Start {
       uiManager().updateView(Integer.parseInt(words[1]), map(new JSONObject(words[2])));
       out("props set");
     } else if (words[0].equals("tap")) {
-      out("tap handled: " + uiManager().resolveView(Integer.parseInt(words[1])).performClick());
+      View target = clickable(uiManager().resolveView(Integer.parseInt(words[1])));
+      out("tap handled: " + (target != null && target.performClick()));
     } else if (words[0].equals("show")) {
       show(uiManager().resolveView(Integer.parseInt(words[1])));
     } else if (words[0].equals("bluetooth")) {
@@ -176,8 +225,20 @@ public class Start {
     } else if (words[0].equals("server")) {
       if (words[1].equals("down")) UpliftServer.stop(); else UpliftServer.start();
       out("pay-monthly servers " + words[1]);
+    } else if (words[0].equals("page")) {
+      WebView page = payMonthlyPage(words[1]);
+      Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("UP_ANDROID");
+      if (bridge == null) {
+        out("no " + words[1] + " page is showing");
+      } else {
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, words[2]);
+      }
     } else if (words[0].equals("wait")) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+      // The clock moves on; so does real time, for the app's background timers, in steps.
+      for (long left = Long.parseLong(words[1]); left > 0; left -= 50) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+        Thread.sleep(Math.min(50, left));
+      }
     } else if (words[0].matches("\\d+") && call.matches()) {
       pageCall(uiManager().resolveView(Integer.parseInt(words[0])), call.group(1), call.group(2), call.group(3));
     } else if ((call = CALL.matcher(line)).matches()) {
@@ -210,7 +271,16 @@ public class Start {
       }
     }
     java.util.Collections.sort(values);
+    if (view instanceof android.widget.TextView) {
+      values.add(0, "Text=" + json(((android.widget.TextView) view).getText().toString()));
+      values.add(1, "Enabled=" + view.isEnabled());
+    }
     out(view.getClass().getSimpleName() + " " + String.join(" ", values));
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        show(((ViewGroup) view).getChildAt(i));
+      }
+    }
   }
 
   private void moduleCall(String moduleName, String methodName, String jsonArgs) throws Exception {
@@ -283,6 +353,18 @@ public class Start {
       }
     }
     out(interfaceName + " has no method " + methodName + " taking " + json.length() + " arguments");
+  }
+
+  /** The view a tap on this one reaches: itself or the first view inside that takes clicks. */
+  private static View clickable(View view) {
+    if (view.hasOnClickListeners()) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = clickable(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static WebView findWebView(View view) {
@@ -368,7 +450,9 @@ public class Start {
       return "(" + String.join(", ", items) + ")";
     }
     if (value instanceof String) return JSONObject.quote((String) value);
-    return String.valueOf(JSONObject.wrap(value));
+    Object wrapped = JSONObject.wrap(value);
+    // An object JSON has no form for shows as its class.
+    return wrapped == null && value != null ? value.getClass().getSimpleName() : String.valueOf(wrapped);
   }
 
   private static void out(String line) {

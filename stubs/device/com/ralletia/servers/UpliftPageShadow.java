@@ -1,10 +1,22 @@
 // Stand-in for the pay-monthly web page (checkout and offer modal) that the SDK's WebViews load: a
 // Robolectric shadow of WebView that answers the UPLIFT scripts the SDK evaluates with the messages the
 // page posts to UP_ANDROID, computed from what it is sent: an offer of price / months per month for a
-// price above 0, a virtual card for an offer it made, a refusal otherwise.
+// price above 0, a virtual card for an offer it made, a refusal otherwise. A document the page links to
+// (".../documents/...") loads as a one-page PDF titled with its address, ready to print.
 package com.ralletia.servers;
 
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -33,13 +45,42 @@ public class UpliftPageShadow extends ShadowWebView {
   @Override
   protected void loadUrl(String url) {
     super.loadUrl(url);
-    if (url.endsWith("/mweb")) {
+    if (url.contains("/documents/")) {
+      new Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onPageFinished(realWebView, url));
+    } else if (url.endsWith("/mweb")) {
       try {
         post(new JSONObject().put("status", "WebPageReady"));
       } catch (org.json.JSONException e) {
         throw new IllegalStateException(e);
       }
     }
+  }
+
+  /** The loaded document as a PDF: one page, titled with its address. */
+  @Implementation
+  protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+    String document = getLastLoadedUrl();
+    return new PrintDocumentAdapter() {
+      @Override
+      public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal,
+          LayoutResultCallback callback, Bundle extras) {
+        callback.onLayoutFinished(new PrintDocumentInfo.Builder(documentName)
+            .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(1).build(), true);
+      }
+
+      @Override
+      public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal,
+          WriteResultCallback callback) {
+        try (PDDocument pdf = new PDDocument(); FileOutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+          pdf.addPage(new PDPage());
+          pdf.getDocumentInformation().setTitle(document);
+          pdf.save(out);
+          callback.onWriteFinished(new PageRange[] {PageRange.ALL_PAGES});
+        } catch (IOException e) {
+          callback.onWriteFailed(e.getMessage());
+        }
+      }
+    };
   }
 
   @Implementation
