@@ -20,11 +20,11 @@ public class MainActivityTest {
 
     assertEquals("Riu", activity.getReactActivityDelegate().getRootView().getTag());
     assertEquals(activity, context.getCurrentActivity());
-    for (String module : new String[] {"SmartLock", "SaltoKeyModule", "CyreVia", "SolrarenModule", "CSEventEmitterModule", "ErrorAnalysisModule"}) {
+    for (String module : new String[] {"SmartLock", "SaltoKeyModule", "URNCUpliftSdk", "CyreVia", "SolrarenModule", "CSEventEmitterModule", "ErrorAnalysisModule"}) {
       assertNotNull(module, context.getNativeModule(module));
     }
     assertNull(context.getNativeModule("Nope"));
-    for (String viewManager : new String[] {"RCTDigitalKeyWebViewManager", "ShadowView", "CSMaskedView", "CSUnmaskedView"}) {
+    for (String viewManager : new String[] {"RCTDigitalKeyWebViewManager", "ULPMMessage", "ShadowView", "CSMaskedView", "CSUnmaskedView"}) {
       assertNotNull(viewManager, context.getNativeModule(UIManagerModule.class).getViewManagers().get(viewManager));
     }
   }
