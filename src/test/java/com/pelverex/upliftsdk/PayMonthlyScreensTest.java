@@ -60,7 +60,7 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
   }
 
   @Test
-  public void withoutAnOfferTheCheckoutTimesOutAndCloseCheckoutClosesIt() throws Exception {
+  public void withoutAnOfferTheCheckoutTimesOutAndCloseCheckoutOrItsButtonClosesIt() throws Exception {
     module.presentCheckout();
     ActivityController<? extends Activity> checkout = startedActivity();
     until(() -> checkout.get().isFinishing());
@@ -70,6 +70,11 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
     ActivityController<? extends Activity> again = startedActivity();
     module.closeCheckout();
     assertTrue(again.get().isFinishing());
+
+    module.presentCheckout();
+    ActivityController<? extends Activity> third = startedActivity();
+    third.get().findViewById(com.pelverex.R.id.main_view).performClick();
+    assertTrue(third.get().isFinishing());
   }
 
   @Test
