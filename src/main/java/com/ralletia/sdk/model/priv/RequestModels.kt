@@ -155,12 +155,8 @@ data class ULRetailContextRequest(
     @SerializedName("store") val store: ULStoreContextRequest?,
 )
 
-data class ULCruiseActivityRequest(
-    @SerializedName("name") val name: String?,
-    @SerializedName("price") val price: Int?,
-    @SerializedName("date") val date: String?,
-    @SerializedName("provider") val provider: String?,
-)
+/** A cruise's activity has the shape of any activity. */
+typealias ULCruiseActivityRequest = ULActivityRequest
 
 data class ULContactResponse(
     @SerializedName("email") val email: String?,
