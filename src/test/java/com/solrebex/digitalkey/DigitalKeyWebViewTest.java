@@ -126,6 +126,23 @@ public class DigitalKeyWebViewTest {
   }
 
   @Test
+  public void saltoReportsTheLocksRefusalAndTheSdksErrorsByTheirCodes() throws Exception {
+    page().initializeWithStayData(SALTO_STAY.replace("00112233445566778899AABBCCDDEEFF", "FFEEDDCCBBAA99887766554433221100"),
+        "{\"provider\":\"SALTO\"}", "");
+    page().activateKeyWithIndex(0);
+    assertEquals(result("doorAccessCompletedCallback", "DK_AUTH_SUCCESS_ACCESS_REJECTED"), answer(Duration.ofSeconds(1)));
+
+    SimulatedLock.door("0101").setPresent(false);
+    page().activateKeyWithIndex(0);
+    assertEquals(result("doorAccessCompletedCallback", "DK_TIMEOUT_REACHED_ERROR"),
+        answer(Duration.ofMillis(com.oblevex.justinmobile.sdk.ble.JustinBle.TIMEOUT_MS)));
+
+    shadowOf(activity.getApplication()).denyPermissions("android.permission.BLUETOOTH_SCAN");
+    page().activateKeyWithIndex(0);
+    assertEquals(result("doorAccessCompletedCallback", "DK_BLUETOOTH_NOT_INITIALIZED_ERROR"), answer());
+  }
+
+  @Test
   public void assaAbloyRegistersWithAnInvitationCodeAndListsTheEndpointsKeys() {
     page().initializeWithStayData("{}", "{\"provider\":\"ASSA_ABLOY\"}", "");
     page().startProcessWithCallback();
