@@ -43,10 +43,6 @@ public class ReaderConnectionController {
     scanning = false;
   }
 
-  public boolean isScanning() {
-    return scanning;
-  }
-
   private void openAtReader() {
     String door = MobileKeysServer.readerInRange;
     if (!scanning || door == null || !api.isInitialized()) return;

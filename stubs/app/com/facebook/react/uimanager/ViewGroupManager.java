@@ -1,11 +1,6 @@
-// Stand-in for React Native's ViewGroupManager: children are added through the manager.
+// Stand-in for React Native's ViewGroupManager.
 package com.facebook.react.uimanager;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ViewGroupManager<T extends ViewGroup> extends ViewManager<T, Object> {
-  public void addView(T parent, View child, int index) {
-    parent.addView(child, index);
-  }
-}
+public abstract class ViewGroupManager<T extends ViewGroup> extends ViewManager<T, Object> {}
