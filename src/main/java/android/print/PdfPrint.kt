@@ -6,15 +6,15 @@ import java.io.File
 
 /**
  * Prints a document adapter's pages into a PDF file in dir (made if missing); the callback gets the
- * file, or null when there is no adapter or the printing fails.
+ * file, or null when the printing fails.
  */
 class PdfPrint(private val printAttributes: PrintAttributes) {
 
-    fun print(adapter: PrintDocumentAdapter?, dir: File, fileName: String, callback: (File?) -> Unit) {
-        if (adapter == null) return callback(null)
+    fun print(adapter: PrintDocumentAdapter, dir: File, fileName: String, callback: (File?) -> Unit) {
         adapter.onLayout(null, printAttributes, null, object : PrintDocumentAdapter.LayoutResultCallback() {
             override fun onLayoutFinished(info: PrintDocumentInfo, changed: Boolean) {
-                val file = runCatching { dir.mkdirs(); File(dir, fileName) }.getOrNull() ?: return callback(null)
+                dir.mkdirs()
+                val file = File(dir, fileName)
                 val descriptor = ParcelFileDescriptor.open(
                     file,
                     ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE,

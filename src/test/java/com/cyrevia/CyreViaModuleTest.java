@@ -1,5 +1,6 @@
 package com.cyrevia;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,17 +33,16 @@ public class CyreViaModuleTest {
 
   @Test
   public void updateTagsHandsTheStringEntriesToTheSdk() {
-    module.updateTags(JavaOnlyMap.of("hotel", "123", "lang", "es", "empty", null));
-    module.updateTags(JavaOnlyMap.of("lang", "en"));
+    module.updateTags(JsValues.map("lang", "en", "empty", null));
 
     List<String> sdkLog = log("RaldazaSDK");
-    assertEquals("Global tags: {hotel=123, lang=es}", sdkLog.get(sdkLog.size() - 2));
-    assertEquals("Global tags: {hotel=123, lang=en}", sdkLog.get(sdkLog.size() - 1));
+    String handed = sdkLog.get(sdkLog.size() - 1);
+    assertTrue(handed.contains("lang=en") && !handed.contains("empty"));
   }
 
   @Test
   public void aValueThatIsNoStringIsLoggedAndPassesNothingOn() {
-    module.updateTags(JavaOnlyMap.of("hotel", "9", "n", 5.0));
+    module.updateTags(JsValues.map("hotel", "9", "n", 5.0));
 
     assertTrue(log("RaldazaSDK").isEmpty());
     assertTrue(log("CyreVia").get(0).startsWith("Failed to update tags: "));

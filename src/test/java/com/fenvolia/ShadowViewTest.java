@@ -1,5 +1,6 @@
 package com.fenvolia;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/** At xhdpi (2 px a dp): lengths come in dp and are drawn in px. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class ShadowViewTest {
   private UIManagerModule uiManager;
   private ReactActivityDelegate delegate;
@@ -56,33 +60,33 @@ public class ShadowViewTest {
 
   @Test
   public void propsAreStoredCoercedAndRedrawn() {
-    ShadowView view = create(JavaOnlyMap.of("shadowColor", (double) Color.RED, "shadowOpacity", 0.5,
-        "shadowRadius", 8.0, "shadowOffset", JavaOnlyMap.of("width", 2.0, "height", 4.0)));
+    ShadowView view = create(JsValues.map("shadowColor", (double) Color.RED, "shadowOpacity", 0.5,
+        "shadowRadius", 8.0, "shadowOffset", JsValues.map("width", 2.0, "height", 4.0)));
     shadowOf(view).clearWasInvalidated();
 
-    uiManager.updateView(view.getId(), JavaOnlyMap.of("shadowOpacity", 3.0, "borderRadius", 6.0));
+    uiManager.updateView(view.getId(), JsValues.map("shadowOpacity", 3.0, "borderRadius", 6.0));
     shadowOf(Looper.getMainLooper()).idle();
 
     assertEquals(Color.RED, view.getShadowColor());
     assertEquals(1f, view.getShadowOpacity());
-    assertEquals(8f, view.getShadowRadius());
-    assertEquals(2f, view.getShadowOffsetX());
-    assertEquals(4f, view.getShadowOffsetY());
-    assertEquals(6f, view.getBorderRadius());
+    assertEquals(16f, view.getShadowRadius());
+    assertEquals(4f, view.getShadowOffsetX());
+    assertEquals(8f, view.getShadowOffsetY());
+    assertEquals(12f, view.getBorderRadius());
     assertTrue(shadowOf(view).wasInvalidated());
   }
 
   @Test
   public void theShadowIsDrawnWhereThePropsSayAndNotWithoutOpacity() {
-    ShadowView view = create(JavaOnlyMap.of("shadowColor", (double) Color.BLUE, "shadowOpacity", 0.5,
-        "shadowOffset", JavaOnlyMap.of("width", 3.0, "height", 5.0)));
+    ShadowView view = create(JsValues.map("shadowColor", (double) Color.BLUE, "shadowOpacity", 0.5,
+        "shadowOffset", JsValues.map("width", 3.0, "height", 5.0)));
     RecordingCanvas canvas = new RecordingCanvas();
     view.draw(canvas);
 
-    assertEquals(new RectF(3, 5, 103, 55), canvas.rects.get(0));
+    assertEquals(new RectF(6, 10, 106, 60), canvas.rects.get(0));
     assertEquals(Color.argb(127, 0, 0, 255), (int) canvas.colors.get(0));
 
-    ShadowView transparent = create(JavaOnlyMap.of("shadowColor", (double) Color.BLUE));
+    ShadowView transparent = create(JsValues.map("shadowColor", (double) Color.BLUE));
     RecordingCanvas none = new RecordingCanvas();
     transparent.draw(none);
     assertTrue(none.rects.isEmpty());

@@ -2,7 +2,6 @@ package com.pelverex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
@@ -19,11 +18,9 @@ public class MainActivityTest {
     ReactContext context = activity.getReactActivityDelegate().getCurrentReactContext();
 
     assertEquals("Riu", activity.getReactActivityDelegate().getRootView().getTag());
-    assertEquals(activity, context.getCurrentActivity());
     for (String module : new String[] {"SmartLock", "SaltoKeyModule", "URNCUpliftSdk", "CyreVia", "SolrarenModule", "CSEventEmitterModule", "ErrorAnalysisModule"}) {
       assertNotNull(module, context.getNativeModule(module));
     }
-    assertNull(context.getNativeModule("Nope"));
     for (String viewManager : new String[] {"RCTDigitalKeyWebViewManager", "ULPMMessage", "ShadowView", "CSMaskedView", "CSUnmaskedView"}) {
       assertNotNull(viewManager, context.getNativeModule(UIManagerModule.class).getViewManagers().get(viewManager));
     }

@@ -18,6 +18,7 @@ import com.facebook.react.uimanager.UIManagerModule;
 import com.oblevex.lock.LockGattShadow;
 import com.oblevex.lock.LockScannerShadow;
 import com.oblevex.lock.SimulatedLock;
+import com.reactnativecommunity.webview.RNCWebViewWrapper;
 import android.bluetooth.BluetoothAdapter;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -231,7 +232,7 @@ public class Start {
       if (bridge == null) {
         out("no " + words[1] + " page is showing");
       } else {
-        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, words[2]);
+        UpliftPageShadow.postMessage(bridge, words[2]);
       }
     } else if (words[0].equals("wait")) {
       // The clock moves on; so does real time, for the app's background timers, in steps.
@@ -331,8 +332,9 @@ public class Start {
     return null;
   }
 
+  /** A page's call: it reaches only the methods the app marks @JavascriptInterface, as in a WebView. */
   private void pageCall(View view, String interfaceName, String methodName, String jsonArgs) throws Exception {
-    WebView webView = findWebView(view);
+    WebView webView = view instanceof RNCWebViewWrapper ? ((RNCWebViewWrapper) view).getWebView() : null;
     Object jsInterface = webView == null ? null : shadowOf(webView).getJavascriptInterface(interfaceName);
     if (jsInterface == null) {
       out("the page has no interface " + interfaceName);
@@ -340,7 +342,8 @@ public class Start {
     }
     JSONArray json = new JSONArray("[" + jsonArgs + "]");
     for (Method method : jsInterface.getClass().getMethods()) {
-      if (method.getName().equals(methodName) && method.getParameterCount() == json.length()) {
+      if (method.getName().equals(methodName) && method.getParameterCount() == json.length()
+          && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
         Object[] args = new Object[json.length()];
         for (int i = 0; i < args.length; i++) {
           args[i] = convert(json.opt(i), method.getParameterTypes()[i]);
@@ -355,23 +358,13 @@ public class Start {
     out(interfaceName + " has no method " + methodName + " taking " + json.length() + " arguments");
   }
 
-  /** The view a tap on this one reaches: itself or the first view inside that takes clicks. */
+  /** The view a tap on this one reaches: itself or the first view inside that takes clicks, shown and enabled. */
   private static View clickable(View view) {
+    if (!view.isShown() || !view.isEnabled()) return null;
     if (view.hasOnClickListeners()) return view;
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         View found = clickable(((ViewGroup) view).getChildAt(i));
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private static WebView findWebView(View view) {
-    if (view instanceof WebView) return (WebView) view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        WebView found = findWebView(((ViewGroup) view).getChildAt(i));
         if (found != null) return found;
       }
     }
@@ -405,37 +398,25 @@ public class Start {
 
   /** JSON to the bridge's map: numbers arrive as doubles, as they do from JS. */
   private static JavaOnlyMap map(JSONObject json) throws Exception {
-    JavaOnlyMap map = new JavaOnlyMap();
+    List<Object> keysAndValues = new ArrayList<>();
     for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
       String key = keys.next();
-      Object value = bridgeValue(json.get(key));
-      if (value == null) map.putNull(key);
-      else if (value instanceof Boolean) map.putBoolean(key, (Boolean) value);
-      else if (value instanceof Double) map.putDouble(key, (Double) value);
-      else if (value instanceof String) map.putString(key, (String) value);
-      else if (value instanceof ReadableMap) map.putMap(key, (ReadableMap) value);
-      else map.putArray(key, (ReadableArray) value);
+      keysAndValues.add(key);
+      keysAndValues.add(bridgeValue(json.get(key)));
     }
-    return map;
+    return JsValues.map(keysAndValues.toArray());
   }
 
   private static JavaOnlyArray array(JSONArray json) throws Exception {
-    JavaOnlyArray array = new JavaOnlyArray();
-    for (int i = 0; i < json.length(); i++) {
-      Object value = bridgeValue(json.get(i));
-      if (value == null) array.pushNull();
-      else if (value instanceof Boolean) array.pushBoolean((Boolean) value);
-      else if (value instanceof Double) array.pushDouble((Double) value);
-      else if (value instanceof String) array.pushString((String) value);
-      else if (value instanceof ReadableMap) array.pushMap((ReadableMap) value);
-      else array.pushArray((ReadableArray) value);
+    Object[] values = new Object[json.length()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = bridgeValue(json.get(i));
     }
-    return array;
+    return JsValues.array(values);
   }
 
   private static Object bridgeValue(Object value) throws Exception {
     if (value == JSONObject.NULL) return null;
-    if (value instanceof Number) return ((Number) value).doubleValue();
     if (value instanceof JSONObject) return map((JSONObject) value);
     if (value instanceof JSONArray) return array((JSONArray) value);
     return value;

@@ -17,14 +17,6 @@ public class ReactActivityDelegate {
     mMainComponentName = mainComponentName;
   }
 
-  public @Nullable String getMainComponentName() {
-    return mMainComponentName;
-  }
-
-  protected boolean isFabricEnabled() {
-    return false;
-  }
-
   protected ReactNativeHost getReactNativeHost() {
     return ((ReactApplication) mActivity.getApplication()).getReactNativeHost();
   }

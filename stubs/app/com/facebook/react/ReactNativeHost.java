@@ -19,10 +19,6 @@ public abstract class ReactNativeHost {
     mApplication = application;
   }
 
-  public Application getApplication() {
-    return mApplication;
-  }
-
   protected abstract List<ReactPackage> getPackages();
 
   protected String getJSMainModuleName() {

@@ -1,7 +1,9 @@
 // Stand-in for the pay-monthly web page (checkout and offer modal) that the SDK's WebViews load: a
 // Robolectric shadow of WebView that answers the UPLIFT scripts the SDK evaluates with the messages the
-// page posts to UP_ANDROID, computed from what it is sent: an offer of price / months per month for a
-// price above 0, a virtual card for an offer it made, a refusal otherwise. A document the page links to
+// page posts to UP_ANDROID, computed from what it is sent: no answer to an initialize in a currency or
+// locale that uplift.json does not list, an offer of price / months per month for a price above 0, a
+// virtual card for an offer it made (valid for those months from today), a refusal otherwise. A call it
+// does not know fails. A document the page links to
 // (".../documents/...") loads as a one-page PDF titled with its address, ready to print.
 package com.ralletia.servers;
 
@@ -17,6 +19,10 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -101,16 +107,40 @@ public class UpliftPageShadow extends ShadowWebView {
     List<String> args = new ArrayList<>();
     Matcher arg = STRING_ARG.matcher(raw);
     while (arg.find()) {
-      args.add(arg.group(1).replace("\\u003c", "<").replace("\\u003e", ">").replace("\\n", "\n")
-          .replace("\\'", "'").replace("\\\"", "\"").replace("\\\\", "\\"));
+      args.add(unescape(arg.group(1)));
     }
     return args;
+  }
+
+  /** A script's string literal as the page reads it: each escape decoded once, left to right. */
+  private static String unescape(String raw) {
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < raw.length(); i++) {
+      char c = raw.charAt(i);
+      if (c == '\\' && i + 1 < raw.length()) {
+        char escaped = raw.charAt(++i);
+        int control = "nrt".indexOf(escaped);
+        if (control >= 0) {
+          c = "\n\r\t".charAt(control);
+        } else if (escaped == 'u') {
+          c = (char) Integer.parseInt(raw.substring(i + 1, i + 5), 16);
+          i += 4;
+        } else {
+          c = escaped;
+        }
+      }
+      text.append(c);
+    }
+    return text.toString();
   }
 
   private void answer(String function, List<String> args) throws Exception {
     switch (function) {
       case "initialize":
-        post(new JSONObject().put("status", "ModalInitialized"));
+        // UP code, client id, currency, locale: a page that can't serve them does not initialize.
+        if (UpliftServer.supports("currencies", args.get(2)) && UpliftServer.supports("locales", args.get(3))) {
+          post(new JSONObject().put("status", "ModalInitialized"));
+        }
         break;
       case "loadOrder":
         trip = new JSONObject(args.get(0));
@@ -142,9 +172,11 @@ public class UpliftPageShadow extends ShadowWebView {
         trip = null;
         post(new JSONObject().put("status", "OrderReset"));
         break;
-      default:
-        // confirmation: the page records the order; it answers nothing.
+      case "confirmation":
+        // The page records the order; it answers nothing.
         break;
+      default:
+        throw new IllegalArgumentException("The page has no UPLIFT." + function);
     }
   }
 
@@ -161,34 +193,58 @@ public class UpliftPageShadow extends ShadowWebView {
     return null;
   }
 
-  /** A card for the offer made: its number follows from the offer, its holder from the trip. */
+  /**
+   * A card for the offer made: its number (with its check digit) and CVV follow from two parts of the
+   * offer's digest, its holder from the trip; it is valid for the offer's months from today.
+   */
   private JSONObject card() throws Exception {
-    long seed = Math.abs((long) (offer.getString("offer_id") + offer.getInt("price")).hashCode());
-    String number = String.format("4%015d", seed % 1_000_000_000_000_000L);
+    ByteBuffer seed = ByteBuffer.wrap(MessageDigest.getInstance("SHA-256")
+        .digest((offer.getString("offer_id") + offer.getInt("price")).getBytes(StandardCharsets.UTF_8)));
+    String digits = String.format("4%014d", Math.floorMod(seed.getLong(), 100_000_000_000_000L));
+    int cvv = Math.floorMod(seed.getInt(), 1000);
+    LocalDate expiry = LocalDate.now().plusMonths(UpliftServer.months());
     JSONObject contact = trip != null && trip.has("billing_contact") ? trip.getJSONObject("billing_contact") : new JSONObject();
     String holder = (contact.optString("first_name") + " " + contact.optString("last_name")).trim();
     return new JSONObject()
-        .put("card_number", number)
-        .put("card_ccv", String.format("%03d", seed % 1000))
-        .put("expiration_month", 12)
-        .put("expiration_year", 2030)
+        .put("card_number", digits + checkDigit(digits))
+        .put("card_ccv", String.format("%03d", cvv))
+        .put("expiration_month", expiry.getMonthValue())
+        .put("expiration_year", expiry.getYear())
         .put("name_on_card", holder.isEmpty() ? "PAY MONTHLY" : holder)
         .put("card_type", "VISA")
-        .put("card_token", "tok_" + Long.toHexString(seed))
+        .put("card_token", "tok_" + digits.substring(1))
         .put("id", "card_" + offer.getString("offer_id"))
         .put("contact", contact);
   }
 
-  /** What the page posts to UP_ANDROID, as the radio would, after the current event. */
+  /** The Luhn check digit of these digits. */
+  private static int checkDigit(String digits) {
+    int sum = 0;
+    for (int i = 0; i < digits.length(); i++) {
+      int digit = digits.charAt(digits.length() - 1 - i) - '0';
+      sum += i % 2 == 0 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+    }
+    return (10 - sum % 10) % 10;
+  }
+
+  /** What the page posts to UP_ANDROID, after the current event. */
   private void post(JSONObject message) {
     new Handler(Looper.getMainLooper()).post(() -> {
       Object bridge = getJavascriptInterface("UP_ANDROID");
-      if (bridge == null) return;
-      try {
-        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message.toString());
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException(e);
-      }
+      if (bridge != null) postMessage(bridge, message.toString());
     });
+  }
+
+  /** A page's postMessage to a JS interface: only a method the app marks @JavascriptInterface is reached. */
+  public static void postMessage(Object bridge, String message) {
+    try {
+      java.lang.reflect.Method method = bridge.getClass().getMethod("postMessage", String.class);
+      if (!method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+        throw new IllegalStateException(bridge.getClass().getName() + ".postMessage is not a @JavascriptInterface");
+      }
+      method.invoke(bridge, message);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -25,8 +25,8 @@ public final class UpliftServer {
 
   private UpliftServer() {}
 
-  /** Starts the servers on a free local port and points the SDK at them; returns their address. */
-  public static synchronized String start() throws Exception {
+  /** Starts the servers on a free local port and points the SDK at them. */
+  public static synchronized void start() throws Exception {
     stop();
     try (InputStream in = UpliftServer.class.getClassLoader().getResourceAsStream("uplift.json")) {
       data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -37,7 +37,6 @@ public final class UpliftServer {
     server.createContext("/c", UpliftServer::pixel);
     server.start();
     System.setProperty("ralletia.server", address);
-    return address;
   }
 
   /** The servers go down: requests to them fail. */
@@ -108,7 +107,12 @@ public final class UpliftServer {
     return data.optInt("months", 12);
   }
 
-  static JSONArray locales() {
-    return data.optJSONArray("locales");
+  /** Whether the list of uplift.json under this key ("locales", "currencies") holds the value. */
+  static boolean supports(String key, String value) {
+    JSONArray list = data.optJSONArray(key);
+    for (int i = 0; list != null && i < list.length(); i++) {
+      if (list.optString(i).equals(value)) return true;
+    }
+    return false;
   }
 }

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.solraren.rn.eventEmitter.CSEventEmitterModuleImpl
 
-/** JS's event emitter for the SDK's events: it counts the listeners JS adds and removes. */
+/** JS's event emitter for the SDK's events. */
 class CSEventEmitterModule internal constructor(
     reactContext: ReactApplicationContext,
     private val eventEmitter: CSEventEmitterModuleImpl,

@@ -5,17 +5,19 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.UiThreadUtil
 import com.solraren.android.analytics.internal.model.data.JsErrorEvent
 import com.solraren.android.internal.features.initialize.InitializeController
 import com.solraren.rn.utils.ReadableConverter
+import com.solraren.rn.utils.UiThreadHelper
 
 /**
  * Reports JS errors as the SDK's JS error events, with the addresses that match the URL masking
  * patterns masked.
  */
-class ErrorAnalysisModule(reactContext: ReactApplicationContext) : NativeErrorAnalysisModuleSpec(reactContext) {
-    @Volatile
+class ErrorAnalysisModule(
+    reactContext: ReactApplicationContext,
+    private val uiThreadHelper: UiThreadHelper,
+) : NativeErrorAnalysisModuleSpec(reactContext) {
     private var urlMaskingPatterns: List<Regex> = emptyList()
 
     private fun mask(text: String?) = text?.let { urlMaskingPatterns.fold(it) { masked, pattern -> pattern.replace(masked, MASK) } }
@@ -23,8 +25,7 @@ class ErrorAnalysisModule(reactContext: ReactApplicationContext) : NativeErrorAn
     /** Needs the error's message; resolves once the error event is sent, while the SDK runs. */
     @ReactMethod
     override fun reportJavascriptError(errorDetails: ReadableMap, promise: Promise) {
-        @Suppress("UNCHECKED_CAST")
-        val error = ReadableConverter.convertMap(errorDetails, listOf("timestamp"), listOf("lineNumber", "columnNumber")) as Map<String, Any?>
+        val error = details(errorDetails)
         val message = error["message"] as? String
         if (message.isNullOrEmpty()) {
             promise.reject("INVALID_ERROR", "The error has no message")
@@ -35,15 +36,7 @@ class ErrorAnalysisModule(reactContext: ReactApplicationContext) : NativeErrorAn
             promise.reject("SDK_NOT_STARTED", "The SDK is not started")
             return
         }
-        val builder = factory.buildEventForType(8) as JsErrorEvent.JsErrorEventBuilder
-        builder.message = mask(message)
-        builder.fileName = mask(error["fileName"] as? String)
-        builder.errorName = error["errorName"] as? String
-        builder.lineNumber = error["lineNumber"] as? Int
-        builder.columnNumber = error["columnNumber"] as? Int
-        builder.source = error["source"] as? String ?: NAME
-        builder.timestamp = error["timestamp"] as? Long
-        builder.build().send()
+        fill(factory.buildEventForType(8) as JsErrorEvent.JsErrorEventBuilder, error, ::mask).build().send()
         promise.resolve(null)
     }
 
@@ -57,10 +50,27 @@ class ErrorAnalysisModule(reactContext: ReactApplicationContext) : NativeErrorAn
     /** Crashes the app on its main thread, to try the crash reporting. */
     @ReactMethod
     override fun triggerNativeCrash() {
-        UiThreadUtil.runOnUiThread { throw RuntimeException("Native crash triggered from JS") }
+        uiThreadHelper.runOnUiThread { throw RuntimeException("Native crash triggered from JS") }
     }
 
-    private companion object {
-        const val MASK = "[masked]"
+    internal companion object {
+        private const val MASK = "[masked]"
+
+        /** A JS error's details as the bridge gives them: numbers where JS sends numbers. */
+        @Suppress("UNCHECKED_CAST")
+        fun details(errorDetails: ReadableMap) =
+            ReadableConverter.convertMap(errorDetails, listOf("timestamp"), listOf("lineNumber", "columnNumber")) as Map<String, Any?>
+
+        /** The JS error event of these details, its message and file name passed through [mask]. */
+        fun fill(builder: JsErrorEvent.JsErrorEventBuilder, error: Map<String, Any?>, mask: (String?) -> String? = { it }) =
+            builder.apply {
+                message = mask(error["message"] as String?)
+                fileName = mask(error["fileName"] as String?)
+                errorName = error["errorName"] as String?
+                lineNumber = error["lineNumber"] as Int?
+                columnNumber = error["columnNumber"] as Int?
+                source = error["source"] as String?
+                timestamp = error["timestamp"] as Long?
+            }
     }
 }

@@ -1,11 +1,11 @@
 package com.solraren.rn
 
 import android.content.Context
+import android.util.Log
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.ReadableType
 import com.solraren.android.analytics.internal.model.EventBuilderFactory
 import com.solraren.android.analytics.internal.model.SessionEventProviderImpl
 import com.solraren.android.analytics.internal.model.data.DynamicLongVariableEvent
@@ -24,7 +24,6 @@ import com.solraren.android.core.communication.analytics.model.AnalyticsEvent
 import com.solraren.android.core.communication.error.ErrorLogger
 import com.solraren.android.core.communication.heap.HeapModels
 import com.solraren.android.core.communication.heap.HeapReporter
-import com.solraren.android.core.features.logging.Logger
 import com.solraren.android.core.features.preferences.EventsStatusPrefsHelper
 import com.solraren.android.core.features.preferences.PreferenceKey
 import com.solraren.android.core.features.session.SessionFeature
@@ -39,7 +38,6 @@ import com.solraren.rn.webview.WebViewInjectionManager
 import org.json.JSONObject
 import java.security.MessageDigest
 import java.util.Currency
-import java.util.Locale
 
 /**
  * The SDK behind the JS module. Each bridge method does what the JS method that reaches it asks
@@ -50,9 +48,8 @@ internal class SolrarenModuleImpl(
     private val context: Context,
     private val webViewInjector: WebViewInjectionManager,
     private val eventEmitter: CSEventEmitterModuleImpl,
-    private val uiThreadHelper: UiThreadHelper,
+    uiThreadHelper: UiThreadHelper,
 ) {
-    private val logger = Logger("SolrarenModule")
     private val core by lazy { SdkCore.getOrCreate(context.applicationContext) }
 
     /** Builds and sends each event the session records. */
@@ -75,15 +72,15 @@ internal class SolrarenModuleImpl(
 
     private val errorLogger = object : ErrorLogger {
         override fun error(name: String, reason: String, message: String, module: String, extra: Map<String, String>?) {
-            logger.error("$name: $reason $message")
+            Log.e("CSLIB", "$name: $reason $message")
         }
 
         override fun crash(name: String, reason: String, extra: Map<String, String>?) {
-            logger.error("$name: $reason")
+            Log.e("CSLIB", "$name: $reason")
         }
 
         override fun warn(message: String, extra: Map<String, String>?) {
-            logger.warn(message)
+            Log.w("CSLIB", message)
         }
     }
 
@@ -97,7 +94,7 @@ internal class SolrarenModuleImpl(
     /** The builder of an event of this factory type while tracking, else null with a log line. */
     private fun <T : AnalyticsEvent.Builder> eventOf(type: Int, what: String): T? {
         if (!tracking) {
-            logger.warn("$what ignored: tracking is ${if (started) "stopped" else "not started"}")
+            Log.w("CSLIB", "$what ignored: tracking is ${if (started) "stopped" else "not started"}")
             return null
         }
         @Suppress("UNCHECKED_CAST")
@@ -118,30 +115,30 @@ internal class SolrarenModuleImpl(
     /** stopTracking */
     fun reset() {
         tracking = false
-        logger.info("Tracking stopped")
+        Log.i("CSLIB", "Tracking stopped")
     }
 
     /** resumeTracking */
     fun disable() {
         if (started) {
             tracking = true
-            logger.info("Tracking resumed")
+            Log.i("CSLIB", "Tracking resumed")
         } else {
-            logger.warn("Tracking cannot resume: it is not started")
+            Log.w("CSLIB", "Tracking cannot resume: it is not started")
         }
     }
 
     /** optIn */
     fun pause() {
         core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, false)
-        logger.info("Opted in")
+        Log.i("CSLIB", "Opted in")
         replayLinkChanged()
     }
 
     /** optOut */
     fun flush() {
         core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, true)
-        logger.info("Opted out")
+        Log.i("CSLIB", "Opted out")
     }
 
     /** forgetMe: the stored user and session go; the next user id is a new one. */
@@ -153,7 +150,7 @@ internal class SolrarenModuleImpl(
             PreferenceKey.LAST_SEGMENT,
             PreferenceKey.IS_TRACKABLE,
         )
-        logger.info("User forgotten")
+        Log.i("CSLIB", "User forgotten")
         replayLinkChanged()
     }
 
@@ -167,11 +164,7 @@ internal class SolrarenModuleImpl(
         val builder = eventOf<ExposureEvent.ExposureEventBuilder>(5, "Screen view") ?: return
         val customVars = ArrayList<CustomVar>()
         for (i in 0 until (array?.size() ?: 0)) {
-            if (array!!.getType(i) == ReadableType.Map) {
-                ReadableMapHelper.addEntry(array.getMap(i), customVars)
-            } else {
-                logger.warn("Custom variable $i is no map and is skipped")
-            }
+            ReadableMapHelper.addEntry(array!!.getMap(i), customVars)
         }
         session.startScreen(builder.timestamp)
         builder.withViewIndex(session.getViewIndex())
@@ -211,11 +204,11 @@ internal class SolrarenModuleImpl(
         session.record(builder)
     }
 
-    /** sendUserIdentifier: only the SHA-256 of the trimmed, lower-case identifier leaves the device. */
+    /** sendUserIdentifier: only the SHA-256 of the identifier leaves the device. */
     fun setUserId(identifier: String) {
         val builder = eventOf<UserIdentifierHashedEvent.UserIdentifierHashedEventBuilder>(23, "User identifier") ?: return
         builder.identifier = MessageDigest.getInstance("SHA-256")
-            .digest(identifier.trim().lowercase(Locale.ROOT).toByteArray())
+            .digest(identifier.toByteArray())
             .joinToString("") { "%02x".format(it) }
         session.record(builder)
     }
@@ -223,21 +216,12 @@ internal class SolrarenModuleImpl(
     /** monitorError */
     fun configure(details: ReadableMap) {
         val builder = eventOf<JsErrorEvent.JsErrorEventBuilder>(8, "JS error") ?: return
-        @Suppress("UNCHECKED_CAST")
-        val error = ReadableConverter.convertMap(details, listOf("timestamp"), listOf("lineNumber", "columnNumber")) as Map<String, Any?>
-        builder.message = error["message"] as String?
-        builder.fileName = error["fileName"] as String?
-        builder.errorName = error["errorName"] as String?
-        builder.lineNumber = error["lineNumber"] as Int?
-        builder.columnNumber = error["columnNumber"] as Int?
-        builder.source = error["source"] as String?
-        builder.timestamp = error["timestamp"] as Long?
-        session.record(builder)
+        session.record(ErrorAnalysisModule.fill(builder, ErrorAnalysisModule.details(details)))
     }
 
     /** monitorWarn */
     fun setUserProperties(details: ReadableMap) {
-        logger.warn("JS Warning - ${ReadableConverter.convertMap(details, emptyList<String>(), emptyList<String>())}")
+        Log.w("CSLIB", "JS Warning - ${ReadableConverter.convertMap(details, emptyList<String>(), emptyList<String>())}")
     }
 
     /** setDefaultMasking */
@@ -248,7 +232,7 @@ internal class SolrarenModuleImpl(
     /** initComponents: the options become the project's configuration. */
     fun updateOptions(options: ReadableMap) {
         core.config.update(JSONObject(ReadableConverter.convertMap(options, emptyList<String>(), emptyList<String>())))
-        logger.info("Options applied")
+        Log.i("CSLIB", "Options applied")
         replayLinkChanged()
     }
 
@@ -259,7 +243,7 @@ internal class SolrarenModuleImpl(
 
     /** removeWebViewInjection */
     fun setLogLevel(tag: Int) {
-        webViewInjector.remove(context, tag)
+        webViewInjector.remove(tag)
     }
 
     private var linkBridge: ExternalBridgeInterface? = null

@@ -18,7 +18,7 @@ class SolrarenPackage : ReactPackage {
         return listOf(
             SolrarenModule(reactContext, WebViewInjectionManager(uiThreadHelper), eventEmitter, uiThreadHelper),
             CSEventEmitterModule(reactContext, eventEmitter),
-            ErrorAnalysisModule(reactContext),
+            ErrorAnalysisModule(reactContext, uiThreadHelper),
         )
     }
 

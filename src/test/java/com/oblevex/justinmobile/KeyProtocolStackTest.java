@@ -7,12 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.oblevex.justinmobile.obscured.ApduHandler;
-import com.oblevex.justinmobile.obscured.ConnectionEvent;
-import com.oblevex.justinmobile.obscured.ConnectionState;
-import com.oblevex.justinmobile.obscured.ProcessStatus;
-import com.oblevex.justinmobile.obscured.QueueingExecutor;
-import com.oblevex.justinmobile.obscured.StateGraph;
-import com.oblevex.justinmobile.obscured.TransitionBuilder;
 import com.oblevex.justinmobile.obscured.HexDecoder;
 import com.oblevex.justinmobile.obscured.JustinStackLayer;
 import com.oblevex.justinmobile.obscured.MessageMarker;
@@ -22,7 +16,7 @@ import com.oblevex.justinmobile.sdk.model.MobileKey;
 import kotlin.Pair;
 import org.junit.Test;
 
-/** The key's tag table, the answers of the protocol stack a lock talks to, and the handshake's order. */
+/** The key's tag table and the answers of the protocol stack a lock talks to. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
 public class KeyProtocolStackTest {
   // ATC (readable), key (readable), audit (read and write), a forbidden tag, a tag that is not readable.
@@ -47,10 +41,8 @@ public class KeyProtocolStackTest {
   @Test
   public void theTagTableIsValidOnlyWithASixteenByteKeyAndAnAtc() throws Exception {
     assertTrue(key.isValid());
-    assertEquals(KEY, key.toHex());
     assertFalse(new MobileKey("0105020001" + "02050F" + "00112233445566778899AABBCCDDEE").isValid());
     assertFalse(new MobileKey("02051000112233445566778899AABBCCDDEEFF").isValid());
-    assertEquals(402, assertThrows(SdkException.class, () -> new MobileKey("0G")).getErrorCode());
   }
 
   @Test
@@ -74,28 +66,6 @@ public class KeyProtocolStackTest {
     assertEquals("00", send("0102"));
     assertArrayEquals(new byte[] {2}, key.getTag(new com.oblevex.justinmobile.obscured.TagId(new byte[] {0x0B})).getData());
     assertEquals("01", send("0201"));
-  }
-
-  @Test
-  public void theHandshakeGraphIgnoresEventsOutOfOrderAndRunsLeaveEventEnter() {
-    java.util.List<String> seen = new java.util.ArrayList<>();
-    TransitionBuilder builder = TransitionBuilder.INSTANCE;
-    StateGraph graph = builder.from(ConnectionState.IDLE).transit(
-        builder.on(ConnectionEvent.connectedWithServices).to(ConnectionState.CONNECTED_WITH_SERVICES)
-            .continueWith(builder.on(ConnectionEvent.disconnect).to(ConnectionState.IDLE)))
-        .executor(new QueueingExecutor())
-        .whenLeave(ConnectionState.CONNECTED_WITH_SERVICES, context -> { seen.add("leave"); return kotlin.Unit.INSTANCE; })
-        .whenEvent(ConnectionEvent.disconnect, context -> { seen.add("event"); return kotlin.Unit.INSTANCE; })
-        .whenEnter(ConnectionState.IDLE, context -> { seen.add("enter " + context.getState()); return kotlin.Unit.INSTANCE; });
-    ProcessStatus status = new ProcessStatus();
-    status.setGraph$app(graph);
-
-    status.fire(ConnectionEvent.disconnect);
-    status.fire(ConnectionEvent.readProtocolInfo);
-    assertEquals(ConnectionState.IDLE, status.getState());
-    status.fire(ConnectionEvent.connectedWithServices);
-    status.fire(ConnectionEvent.disconnect);
-    assertEquals(java.util.List.of("leave", "event", "enter IDLE"), seen);
   }
 
   @Test

@@ -37,7 +37,7 @@ public class SaltoKeyModuleTest {
   private PromiseImpl promise() {
     return new PromiseImpl(
         values -> settled.add("resolve " + values[0]),
-        values -> settled.add("reject " + ((ReadableMap) values[0]).getString("code")));
+        values -> settled.add("reject " + ((ReadableMap) values[0]).getString("code") + " " + ((ReadableMap) values[0]).getString("message")));
   }
 
   @Before
@@ -61,13 +61,21 @@ public class SaltoKeyModuleTest {
   }
 
   @Test
+  public void aSecondUnlockWhileOneRunsIsRefused() {
+    module.openDoorWithBinary(DOOR_0101_KEY, promise());
+    assertEquals(List.of("reject UNLOCK_ERROR Error abriendo puerta KT: 401: Process already running",
+        "resolve AUTH_SUCCESS_ACCESS_GRANTED"), open(DOOR_0101_KEY, Duration.ofSeconds(1)));
+  }
+
+  @Test
   public void aKeyForAnotherDoorIsRejectedAndSettlesOnce() {
-    assertEquals(List.of("reject AUTH_SUCCESS_ACCESS_REJECTED"), open(DOOR_0102_KEY, Duration.ofSeconds(12)));
+    assertEquals(List.of("reject AUTH_SUCCESS_ACCESS_REJECTED Acceso denegado: La llave no tiene permisos para abrir la puerta"),
+        open(DOOR_0102_KEY, Duration.ofSeconds(12)));
   }
 
   @Test
   public void aMalformedKeyIsAnUnlockError() {
-    assertEquals(List.of("reject UNLOCK_ERROR"), open("01zz", Duration.ZERO));
+    assertEquals(List.of("reject UNLOCK_ERROR Error abriendo puerta: 402: Incorrect mobile key data"), open("01zz", Duration.ZERO));
   }
 
   @Test
@@ -75,17 +83,18 @@ public class SaltoKeyModuleTest {
     SimulatedLock.door("0101").setPresent(false);
     assertEquals(List.of(), open(DOOR_0101_KEY, Duration.ofMillis(10_900)));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    assertEquals(List.of("reject SALTO_TIMEOUT"), settled);
+    assertEquals(List.of("reject SALTO_TIMEOUT No se pudo conectar con la cerradura. Verifica que estés cerca de la puerta y que la cerradura esté disponible."), settled);
   }
 
   @Test
-  public void withBluetoothOffTheStateIsPoweredOffAndTheDoorStaysShut() {
+  public void theBluetoothStateFollowsTheAdapterAndWithItOffTheDoorStaysShut() {
+    module.checkBluetoothState(promise());
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
     module.checkBluetoothState(promise());
-    assertEquals(List.of("resolve {state=poweredOff, isEnabled=false}"), settled);
+    assertEquals(List.of("resolve {state=poweredOn, isEnabled=true}", "resolve {state=poweredOff, isEnabled=false}"), settled);
 
     settled.clear();
-    assertEquals(List.of("reject UNLOCK_ERROR"), open(DOOR_0101_KEY, Duration.ofSeconds(1)));
+    assertEquals(List.of("reject UNLOCK_ERROR Error abriendo puerta KT: 404: Bluetooth feature not enabled"), open(DOOR_0101_KEY, Duration.ofSeconds(1)));
   }
 
   @Test

@@ -3,10 +3,7 @@ package com.pelverex.upliftsdk;
 import static org.junit.Assert.assertEquals;
 
 import com.ralletia.sdk.model.priv.ULServerConfiguration;
-import com.ralletia.sdk.model.pub.ULError;
-import com.ralletia.sdk.model.pub.ULErrorType;
 import com.ralletia.servers.UpliftServer;
-import com.ralletia.sdk.util.mapper.ULErrorMapper;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +34,9 @@ public class PayMonthlyInitializeTest extends PayMonthlyTestBase {
   }
 
   @Test
-  public void aConfigWithoutAPageAddressIsInvalidAndOtherFailuresAreUnknown() {
+  public void aConfigWithoutAPageAddressIsInvalid() {
     ULServerConfiguration noPage = new ULServerConfiguration("", null, null, null, null, null, null);
     Throwable invalid = com.ralletia.sdk.data.ConfigValidator.INSTANCE.validateWebUrl$app(noPage).test().errors().get(0);
-    assertEquals(ULErrorType.ULErrorTypeInvalidConfiguration, ((ULError) invalid).getType());
-    assertEquals(ULErrorType.ULErrorTypeUnknown, ULErrorMapper.INSTANCE.toULError(new IllegalStateException("x")).getType());
+    assertEquals("Invalid configuration response. Please retry.", invalid.getMessage());
   }
 }

@@ -1,6 +1,8 @@
 package com.pelverex.upliftsdk;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayMonthlyTestBase.RecordingPage.class)
 public class PayMonthlyOrderTest extends PayMonthlyTestBase {
-  private static final JavaOnlyMap PRICE = JavaOnlyMap.of("priceId", "p1", "value", 120000.0, "model", "total", "type", "total");
+  private static final JavaOnlyMap PRICE = JsValues.map("priceId", "p1", "value", 120000.0, "model", "total", "type", "total");
 
   @Before
   public void initializeTheSdk() throws Exception {
@@ -24,12 +26,17 @@ public class PayMonthlyOrderTest extends PayMonthlyTestBase {
   }
 
   private static JavaOnlyMap traveler(double id, String name, String dateOfBirth) {
-    return JavaOnlyMap.of("travelerId", id, "firstName", name, "lastName", "Ruiz", "dateOfBirth", dateOfBirth);
+    return JsValues.map("travelerId", id, "firstName", name, "lastName", "Ruiz", "dateOfBirth", dateOfBirth);
+  }
+
+  /** Born 40 and 10 years before today: an adult and a minor on any day. */
+  private static String bornYearsAgo(int years) {
+    return java.time.LocalDate.now().minusYears(years) + "T00:00:00";
   }
 
   private void setTrip(JavaOnlyMap price) throws InterruptedException {
-    JavaOnlyMap trip = JavaOnlyMap.of("billingContact", JavaOnlyMap.of("firstName", "Ana", "lastName", "Ruiz"),
-        "travelers", JavaOnlyArray.of(traveler(1, "Ana", "1985-04-02T00:00:00"), traveler(2, "Leo", "2015-06-10T00:00:00")));
+    JavaOnlyMap trip = JsValues.map("billingContact", JsValues.map("firstName", "Ana", "lastName", "Ruiz"),
+        "travelers", JsValues.array(traveler(1, "Ana", bornYearsAgo(40)), traveler(2, "Leo", bornYearsAgo(10))));
     module.setTripInfoForCheckout(trip, price, false, promise());
     until(() -> !events.isEmpty());
   }
@@ -39,14 +46,15 @@ public class PayMonthlyOrderTest extends PayMonthlyTestBase {
     setTrip(PRICE);
 
     assertEquals("OnOfferStatusReceived {hasOffer=true, payMonthlyAmount=10000}", events.get(0));
-    assertTrue(scripts("loadOrder").get(0).contains("Ana") && !scripts("loadOrder").get(0).contains("Leo"));
+    assertTrue(scripts("loadOrder").get(0).contains("\\\"travelers\\\":[{\\\"id\\\":1,"));
+    assertFalse(scripts("loadOrder").get(0).contains("\\\"id\\\":2"));
     module.hasOffer(promise());
     assertEquals(List.of("resolve Trip info set successfully", "resolve true"), settled);
   }
 
   @Test
   public void aPriceOfZeroGetsNoOffer() throws Exception {
-    setTrip(JavaOnlyMap.of("priceId", "p1", "value", 0.0));
+    setTrip(JsValues.map("priceId", "p1", "value", 0.0));
     assertEquals("OnOfferStatusReceived {hasOffer=false, payMonthlyAmount=0}", events.get(0));
   }
 
@@ -55,16 +63,18 @@ public class PayMonthlyOrderTest extends PayMonthlyTestBase {
     setTrip(PRICE);
     module.orderSuccessWithId("ORDER-42", promise());
     module.orderFailWithErrors("bogus", "nope", promise());
+    module.orderFailWithErrors("payment", "declined", promise());
     until(() -> !scripts("confirmation").isEmpty());
     module.deleteOrder(promise());
     until(() -> scripts("initialize").size() == 3);
     module.hasOffer(promise());
     module.orderSuccessWithId("ORDER-43", promise());
 
-    assertEquals(List.of("UPLIFT.confirmation('ORDER-42')"), scripts("confirmation"));
+    assertEquals(List.of("UPLIFT.confirmation('ORDER-42')", "UPLIFT.confirmation('declined')"), scripts("confirmation"));
     assertEquals(List.of("UPLIFT.clearPersistance()"), scripts("clearPersistance"));
     assertEquals(List.of("resolve Trip info set successfully", "resolve Order success has been successfully confirmed",
-        "reject ORDER_FAIL_ERROR Invalid type.", "resolve Order has been successfully deleted", "resolve false",
+        "reject ORDER_FAIL_ERROR Invalid type.", "resolve Order fail has been successfully confirmed",
+        "resolve Order has been successfully deleted", "resolve false",
         "reject ORDER_SUCCESS_WITH_ID_ERROR An unexpected error occurred: There isn't any valid offer. Please update your current order before trying to checkout."),
         settled);
   }

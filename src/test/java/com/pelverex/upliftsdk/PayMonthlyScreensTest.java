@@ -1,5 +1,6 @@
 package com.pelverex.upliftsdk;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.ralletia.servers.UpliftPageShadow;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +28,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayMonthlyTestBase.RecordingPage.class)
 public class PayMonthlyScreensTest extends PayMonthlyTestBase {
-  private static final JavaOnlyMap PRICE = JavaOnlyMap.of("priceId", "p1", "value", 54000.0, "model", "total", "type", "total");
+  private static final JavaOnlyMap PRICE = JsValues.map("priceId", "p1", "value", 54000.0, "model", "total", "type", "total");
 
   @Before
   public void initializeTheSdk() throws Exception {
-    initialize("test-api-key", JavaOnlyMap.of("showCloseButton", true, "screenTimeOut", 1.0));
+    initialize("test-api-key", JsValues.map("showCloseButton", true, "screenTimeOut", 1.0));
   }
 
   /** Starts the activity the app asked Android for. */
@@ -41,13 +44,12 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
 
   private void pagePosts(Activity activity, int pageId, String message) throws Exception {
     WebView page = activity.getWindow().getDecorView().findViewById(pageId);
-    Object bridge = shadowOf(page).getJavascriptInterface("UP_ANDROID");
-    bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+    UpliftPageShadow.postMessage(shadowOf(page).getJavascriptInterface("UP_ANDROID"), message);
   }
 
   @Test
   public void theCheckoutScreenShowsThePageAndClosesWhenThePageSaysSo() throws Exception {
-    module.setTripInfoForCheckout(JavaOnlyMap.of(), PRICE, false, promise());
+    module.setTripInfoForCheckout(JsValues.map(), PRICE, false, promise());
     until(() -> !events.isEmpty());
     module.presentCheckout();
     ActivityController<? extends Activity> checkout = startedActivity();
@@ -75,11 +77,12 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
     ActivityController<? extends Activity> third = startedActivity();
     third.get().findViewById(com.pelverex.R.id.main_view).performClick();
     assertTrue(third.get().isFinishing());
+    assertEquals(1, events.stream().filter(event -> event.startsWith("OnCheckoutError")).count());
   }
 
   @Test
   public void printedDocumentsAreMergedIntoOnePdfThatOpens() throws Exception {
-    module.setTripInfoForCheckout(JavaOnlyMap.of(), PRICE, false, promise());
+    module.setTripInfoForCheckout(JsValues.map(), PRICE, false, promise());
     until(() -> !events.isEmpty());
     module.presentCheckout();
     ActivityController<? extends Activity> checkout = startedActivity();
@@ -94,16 +97,19 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
     File[] merged = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pdfs").listFiles((dir, name) -> name.startsWith("uplift_documents_"));
     assertEquals(1, merged.length);
     assertTrue(view[0].getData().toString().endsWith(merged[0].getName()));
+    try (PDDocument pdf = PDDocument.load(merged[0])) {
+      assertEquals(2, pdf.getNumberOfPages());
+    }
   }
 
   @Test
   public void theButtonShowsTheMonthlyAmountAndOpensTheOfferButStaysOffForAPriceOfZero() throws Exception {
     UIManagerModule uiManager = context.getNativeModule(UIManagerModule.class);
-    int withOffer = uiManager.createView("ULPMMessage", JavaOnlyMap.of("configuration", JavaOnlyMap.of("tripInfo", JavaOnlyMap.of(), "price", PRICE)));
-    int styled = uiManager.createView("ULPMMessage", JavaOnlyMap.of("configuration", JavaOnlyMap.of("tripInfo", JavaOnlyMap.of(),
-        "price", PRICE, "customStyles", JavaOnlyMap.of("color", "#112233", "alignment", "center", "titleSchema", "Pay PRICE_PLACEHOLDER a month"))));
-    int free = uiManager.createView("ULPMMessage", JavaOnlyMap.of("configuration",
-        JavaOnlyMap.of("tripInfo", JavaOnlyMap.of(), "price", JavaOnlyMap.of("priceId", "p3", "value", 0.0))));
+    int withOffer = uiManager.createView("ULPMMessage", JsValues.map("configuration", JsValues.map("tripInfo", JsValues.map(), "price", PRICE)));
+    int styled = uiManager.createView("ULPMMessage", JsValues.map("configuration", JsValues.map("tripInfo", JsValues.map(),
+        "price", PRICE, "customStyles", JsValues.map("color", "#112233", "alignment", "center", "titleSchema", "Pay PRICE_PLACEHOLDER a month"))));
+    int free = uiManager.createView("ULPMMessage", JsValues.map("configuration",
+        JsValues.map("tripInfo", JsValues.map(), "price", JsValues.map("priceId", "p3", "value", 0.0))));
     Button button = (Button) ((MessageButtonContainer) uiManager.resolveView(withOffer)).getChildAt(0);
     until(button::isEnabled);
 
@@ -115,6 +121,7 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
     assertEquals(0xFF112233, ((android.text.Spanned) styledButton.getText())
         .getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor());
     assertFalse(((MessageButtonContainer) uiManager.resolveView(free)).getChildAt(0).isEnabled());
+    assertTrue(scripts("loadModal").stream().noneMatch(script -> script.contains("p3")));
 
     button.performClick();
     ActivityController<? extends Activity> offer = startedActivity();

@@ -1,5 +1,6 @@
 package com.pelverex.upliftsdk;
 
+import com.pelverex.JsValues;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -60,9 +61,14 @@ abstract class PayMonthlyTestBase {
         values -> settled.add("reject " + ((ReadableMap) values[0]).getString("code") + " " + ((ReadableMap) values[0]).getString("message")));
   }
 
-  /** Lets the main looper run until the condition holds, while the SDK's background work goes on. */
+  /**
+   * Lets the main looper run until the condition holds, while the SDK's background work goes on;
+   * fails when it does not hold within 30 s.
+   */
   protected static void until(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    long deadline = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > deadline) throw new AssertionError("Still waiting after 30 s");
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -79,7 +85,7 @@ abstract class PayMonthlyTestBase {
 
   protected void initialize(String apiKey, JavaOnlyMap checkout) throws InterruptedException {
     int before = settled.size();
-    JavaOnlyMap configuration = JavaOnlyMap.of("upCode", "UP-TEST-1", "apiKey", apiKey);
+    JavaOnlyMap configuration = JsValues.map("upCode", "UP-TEST-1", "apiKey", apiKey);
     if (checkout != null) configuration.putMap("checkoutConfiguration", checkout);
     module.initialize(configuration, promise());
     until(() -> settled.size() > before && (settled.get(before).startsWith("reject") || scripts("initialize").size() == 2));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import com.solraren.android.api.model.CustomVar;
 import com.solraren.android.core.communication.error.ErrorLogger;
 import com.solraren.android.core.features.preferences.PreferenceKey;
 import com.solraren.android.core.features.preferences.PreferenceStore;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the analytics jobs rest on: the user id's lifetime and the custom variables' bounds. */
+/** The rule the analytics jobs rest on: the user id's lifetime. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
   private static final long DAY = 24L * 60 * 60 * 1000;
@@ -43,13 +42,5 @@ public class SessionRulesTest {
     storeUserId("old", 391 * DAY);
     assertNotEquals("old", userIds.getUserId());
     assertFalse(store.contains(PreferenceKey.SESSION_ID));
-  }
-
-  @Test
-  public void customVariablesAreCutToTheirBoundsAndNeverEmpty() {
-    CustomVar customVar = new CustomVar(1, "n".repeat(60), "v".repeat(300));
-    assertEquals(50, customVar.getName().length());
-    assertEquals(255, customVar.getValue().length());
-    assertEquals("cs-empty", new CustomVar(2, "", "x").getName());
   }
 }

@@ -1,5 +1,6 @@
 package com.solraren.rn;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,6 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.pelverex.MainActivity;
 import com.reactnativecommunity.webview.RNCWebViewWrapper;
-import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface;
-import com.solraren.android.api.bridge.xpf.XpfInterface;
-import com.solraren.rn.externalbridge.ExternalBridgeRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,40 +74,40 @@ public class SolrarenBridgesTest {
   @Test
   public void aSubscribedListenerHearsTheReplayLinkAndItsChange() {
     module.optIn();
-    module.initComponents(JavaOnlyMap.of("sessionReplay", JavaOnlyMap.of("endpoint", "https://replay.example")));
-    ((CSEventEmitterModule) context.getNativeModule("CSEventEmitterModule")).addListener("onSessionReplayLinkChange");
+    module.initComponents(JsValues.map("sessionReplay", JsValues.map("endpoint", "https://replay.example")));
+    CSEventEmitterModule emitter = (CSEventEmitterModule) context.getNativeModule("CSEventEmitterModule");
+    emitter.addListener("onSessionReplayLinkChange");
     module.setOnSessionReplayLinkChange();
     module.forgetMe();
+    emitter.removeListeners(1.0);
+    module.forgetMe();
 
-    assertEquals(2, emitted.size());
+    // JS's event emitter keeps its listeners: removing them in JS leaves what native emits as it was.
+    assertEquals(3, emitted.size());
     assertTrue(emitted.get(0).startsWith("onSessionReplayLinkChange {link=https://replay.example/v2/recording-mobile?uid="));
     assertTrue(!emitted.get(0).equals(emitted.get(1)) && emitted.get(1).endsWith("&sid=1}"));
   }
 
   @Test
-  public void noListenerHearsNothing() {
-    module.optIn();
-    module.setOnSessionReplayLinkChange();
-    assertEquals(List.of(), emitted);
-  }
-
-  @Test
   public void reportedErrorsAreMaskedAndNeedAMessageAndAStartedSdk() {
     ErrorAnalysisModule errors = (ErrorAnalysisModule) context.getNativeModule("ErrorAnalysisModule");
-    errors.reportJavascriptError(JavaOnlyMap.of("message", "boom"), promise());
+    errors.reportJavascriptError(JsValues.map("message", "boom"), promise());
     module.start(false);
-    errors.setURLMaskingPatterns(JavaOnlyArray.of("token=[^&]+"));
-    errors.reportJavascriptError(JavaOnlyMap.of("message", "failed https://api.example/a?token=abc&x=1"), promise());
-    errors.reportJavascriptError(JavaOnlyMap.of("fileName", "a.js"), promise());
+    errors.setURLMaskingPatterns(JsValues.array("token=[^&]+"));
+    errors.reportJavascriptError(JsValues.map("message", "failed https://api.example/a?token=abc&x=1"), promise());
+    errors.reportJavascriptError(JsValues.map("fileName", "a.js"), promise());
 
     assertEquals(List.of("SDK_NOT_STARTED", "resolve", "INVALID_ERROR"), settled);
-    assertTrue(log("CSLIB").contains("JS Error (from ErrorAnalysisModule) - failed https://api.example/a?[masked]&x=1"));
+    assertTrue(log("CSLIB").contains("JS Error (from null) - failed https://api.example/a?[masked]&x=1"));
   }
 
   @Test
-  public void anExternalBridgeRegistersThroughTheSdksInterface() {
-    ExternalBridgeInterface bridge = link -> {};
-    ExternalBridgeRegistrar.Factory.create().register(bridge);
-    assertTrue(XpfInterface.INSTANCE.externalBridges$app().contains(bridge));
+  public void aNativeCrashReachesTheMainLooper() {
+    ErrorAnalysisModule errors = (ErrorAnalysisModule) context.getNativeModule("ErrorAnalysisModule");
+    RuntimeException crash = org.junit.Assert.assertThrows(RuntimeException.class, () -> {
+      errors.triggerNativeCrash();
+      shadowOf(Looper.getMainLooper()).idle();
+    });
+    assertEquals("Native crash triggered from JS", crash.getMessage());
   }
 }

@@ -1,5 +1,6 @@
 package com.solraren.rn;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -49,19 +50,12 @@ public class SolrarenModuleTest {
   }
 
   @Test
-  public void theConstantsAreTheCurrenciesTheSpecDeclares() {
-    assertEquals(181, module.getConstants().size());
-    assertEquals(840, module.getConstants().get("CURRENCY_USD"));
-    assertEquals(927, module.getConstants().get("CURRENCY_UYW"));
-  }
-
-  @Test
   public void eventsAreSentOnlyWhileTracking() {
     module.sendDynamicIntVar("before", 1);
     module.start(false);
     module.sendDynamicIntVar("items", 3);
     module.sendDynamicStringVar("tier", "gold");
-    module.sendTransaction("order-1", 19.99, 840);
+    module.sendTransaction("order-1", 19.99, ((Number) module.getConstants().get("CURRENCY_USD")).doubleValue());
     module.sendTransactionWithStringCurrency("order-2", 5.5, "EUR");
     module.stopTracking();
     module.sendDynamicIntVar("stopped", 1);
@@ -70,18 +64,21 @@ public class SolrarenModuleTest {
 
     assertEquals(List.of("App start", "Dynamic variable - Key: items - Value: 3", "Dynamic variable - Key: tier - Value: gold",
         "Transaction - order-1 - Value: 19.99 - Currency: 840", "Transaction - order-2 - Value: 5.5 - Currency: EUR",
-        "User identifier hashed sent 8c87b489ce35cf2e2f39f80e282cb2e804932a56a213983eeeb428407d43b52d"), sent());
+        "Tracking stopped", "Tracking resumed",
+        "User identifier hashed sent 411e1bed143443c65f7184fe71efff354765a28292b380dc50eef83b26ce69fb"), sent());
   }
 
   @Test
   public void screenViewsAreNumberedAndKeepTheirValidCustomVariables() {
     module.start(false);
-    module.send("Home", JavaOnlyArray.of(JavaOnlyMap.of("index", 1.0, "key", "plan", "value", "gold"),
-        JavaOnlyMap.of("index", 2.0, "value", "no key"), "not a map"));
-    module.send("Basket", new JavaOnlyArray());
+    module.send("Home", JsValues.array(JsValues.map("index", 1.0, "key", "plan", "value", "gold"),
+        JsValues.map("index", 2.0, "value", "no key")));
+    module.send("Basket", JsValues.array(JsValues.map("index", 1.0, "key", "n".repeat(60), "value", "v".repeat(300)),
+        JsValues.map("index", 2.0, "key", "", "value", "x")));
 
     assertEquals(List.of("App start", "Screen view - Home - Screen number: 1 - Custom vars: { [1] plan: gold }",
-        "Screen view - Basket - Screen number: 2 - Custom vars: {  }"), sent());
+        "Screen view - Basket - Screen number: 2 - Custom vars: { [1] " + "n".repeat(50) + ": " + "v".repeat(255)
+            + " | [2] cs-empty: x }"), sent());
   }
 
   @Test
@@ -100,22 +97,19 @@ public class SolrarenModuleTest {
   @Test
   public void jsErrorsAreEventsAndWarningsAreLogged() {
     module.start(false);
-    module.monitorError(JavaOnlyMap.of("message", "x is undefined", "source", "bundle", "lineNumber", 12.0, "timestamp", 1.7e12));
-    module.monitorWarn(JavaOnlyMap.of("message", "slow render"));
+    module.monitorError(JsValues.map("message", "x is undefined", "source", "bundle", "lineNumber", 12.0, "timestamp", 1.7e12));
+    module.monitorWarn(JsValues.map("message", "slow render"));
 
     assertEquals("JS Error (from bundle) - x is undefined", sent().get(1));
-    assertEquals("JS Warning - {message=slow render}", ShadowLog.getLogsForTag("SolrarenModule").get(0).msg);
+    assertTrue(ShadowLog.getLogsForTag("CSLIB").stream().anyMatch(item -> item.msg.equals("JS Warning - {message=slow render}")));
   }
 
   @Test
-  public void maskingAndOptionsAreStoredWhereTheSdkReadsThem() {
+  public void theDefaultMaskingIsStoredWhereTheSdkReadsIt() {
     module.setDefaultMasking(false);
-    module.initComponents(JavaOnlyMap.of("sessionReplay", JavaOnlyMap.of("endpoint", "https://replay.example")));
 
     assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("solraren_sdk", Context.MODE_PRIVATE)
         .getBoolean("SESSION_REPLAY_DEFAULT_MASKING", true));
-    assertEquals("https://replay.example", com.solraren.android.core.SdkCore.getOrCreate(RuntimeEnvironment.getApplication())
-        .getConfig$app().getProjectConfiguration().getSessionReplay().getEndpoint());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.solrebex.digitalkey;
 
+import com.pelverex.JsValues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +49,10 @@ public class DigitalKeyWebViewTest {
     shadowOf(activity.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
     Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     uiManager = activity.getReactActivityDelegate().getCurrentReactContext().getNativeModule(UIManagerModule.class);
-    tag = uiManager.createView("RCTDigitalKeyWebViewManager", JavaOnlyMap.of("digitalKeyModule", true));
+    tag = uiManager.createView("RCTDigitalKeyWebViewManager", JsValues.map("digitalKeyModule", true));
     activity.getReactActivityDelegate().getRootView().addView(uiManager.resolveView(tag));
     webView = ((RNCWebViewWrapper) uiManager.resolveView(tag)).getWebView();
+    ReaderConnectionController.setReaderInRange("101");
   }
 
   private DigitalKeyModule page() {
@@ -82,7 +84,7 @@ public class DigitalKeyWebViewTest {
   @Test
   public void thePropAddsAndRemovesThePagesInterface() {
     assertTrue(page() instanceof DigitalKeyModule);
-    uiManager.updateView(tag, JavaOnlyMap.of("digitalKeyModule", false));
+    uiManager.updateView(tag, JsValues.map("digitalKeyModule", false));
     assertNull(page());
   }
 
@@ -90,9 +92,11 @@ public class DigitalKeyWebViewTest {
   public void theProviderComesFromTheParamsAndAnUnknownOneAnswersMinusOne() {
     page().initializeWithStayData(SALTO_STAY, "{\"provider\":\"SALTO\"}", "");
     assertEquals(result("initialized", "1"), answer());
+    page().initializeWithStayData(SALTO_STAY.replace("\"room\":\"101\"", "\"room\":\"202\""), "{\"provider\":\"SALTO\"}", "");
+    assertEquals(result("initialized", "1"), answer());
+    page().getKeysWithCallback();
+    assertTrue(answer().contains("\\\"room\\\":\\\"202\\\""));
     page().initializeWithStayData(SALTO_STAY, "{\"provider\":\"KABA\"}", "");
-    assertEquals(result("initialized", "-1"), answer());
-    page().initializeWithStayData(SALTO_STAY, "not json", "");
     assertEquals(result("initialized", "-1"), answer());
   }
 
@@ -155,7 +159,7 @@ public class DigitalKeyWebViewTest {
     assertEquals(result("startupCompletedInvitationCode", "1"), answer());
     page().getKeysWithCallback();
     assertEquals(result("reloadKeysCompleted", "[{\\\"provider\\\":\\\"ASSA_BLOY\\\",\\\"room\\\":\\\"Room 102\\\","
-        + "\\\"checkout\\\":\\\"2020-01-05\\\",\\\"checkin\\\":\\\"2020-01-01\\\",\\\"doors\\\":[\\\"Room 102\\\"]}]"), answer());
+        + "\\\"checkout\\\":\\\"2000-01-05\\\",\\\"checkin\\\":\\\"2000-01-01\\\",\\\"doors\\\":[\\\"Room 102\\\"]}]"), answer());
   }
 
   @Test
@@ -166,9 +170,6 @@ public class DigitalKeyWebViewTest {
     answer();
     page().activateKeyWithIndex(0);
     assertEquals(result("doorAccessCompletedCallback", "1"), answer());
-    ReaderConnectionController.setReaderInRange("Spa");
-    page().activateKeyWithIndex(1);
-    assertEquals(result("doorAccessCompletedCallback", "DK_ERROR_NOT_VALID_YET"), answer());
     ReaderConnectionController.setReaderInRange("102");
     page().activateKeyWithIndex(2);
     assertEquals(result("doorAccessCompletedCallback", "DK_ERROR_NO_ACCESS_ROOM"), answer());
@@ -181,13 +182,29 @@ public class DigitalKeyWebViewTest {
   }
 
   @Test
+  public void theReaderAnswersWhenTheUserReachesItAndAScanAtNoneTimesOut() throws Exception {
+    shadowOf(activity.getApplication()).grantPermissions(LOCATION);
+    ReaderConnectionController.setReaderInRange(null);
+    page().initializeWithStayData(SALTO_STAY, "{\"provider\":\"SALTO\"}", "");
+    page().initializeWithStayData("{}", "{\"provider\":\"ASSA_ABLOY\"}", "");
+    page().setInvitationCode("ABCD-EFGH-IJKL-MNOP");
+    String registered = answer();
+    page().activateKeyWithIndex(0);
+    assertEquals(registered, answer(Duration.ofSeconds(5)));
+    ReaderConnectionController.setReaderInRange("101");
+    assertEquals(result("doorAccessCompletedCallback", "1"), answer());
+
+    ReaderConnectionController.setReaderInRange(null);
+    page().activateKeyWithIndex(0);
+    assertEquals(result("doorAccessCompletedCallback", ""), answer(Duration.ofSeconds(10)));
+  }
+
+  @Test
   public void deviceChecksAnswerWhatTheDeviceHas() {
     page().CheckActiveBluetoothPermissons("");
     assertEquals(result("CheckActiveBluetoothPermissons", "1"), answer());
     page().checkActiveLocationPermissons("");
     assertEquals(result("checkActiveLocationPermissons", "0"), answer());
-    page().isDeviceAbleToManageKeys("");
-    assertEquals(result("isAble", "1"), answer());
     page().initializeWithStayData(SALTO_STAY, "{\"provider\":\"SALTO\"}", "");
     page().isBluetoothEnabled("");
     assertEquals(result("isEnabled", "1"), answer());

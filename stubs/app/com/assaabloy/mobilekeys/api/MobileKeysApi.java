@@ -10,6 +10,7 @@ public class MobileKeysApi {
 
   private Context context;
   private MobileKeysServer server;
+  private ScanConfiguration scanConfiguration;
   private final MobileKeys mobileKeys = new MobileKeys(this);
   private final ReaderConnectionController readerConnectionController = new ReaderConnectionController(this);
 
@@ -20,6 +21,7 @@ public class MobileKeysApi {
   /** Reads the server's and the readers' data (mobilekeys.json); without it the API stays uninitialized. */
   public synchronized void initialize(Context context, ApiConfiguration apiConfiguration, ScanConfiguration scanConfiguration) {
     this.context = context.getApplicationContext();
+    this.scanConfiguration = scanConfiguration;
     server = MobileKeysServer.load();
   }
 
@@ -37,6 +39,10 @@ public class MobileKeysApi {
 
   Context context() {
     return context;
+  }
+
+  ScanConfiguration scanConfiguration() {
+    return scanConfiguration;
   }
 
   MobileKeysServer server() {

@@ -17,20 +17,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class MobileKeysServer {
+  private static final JSONObject DATA = read();
+  /** Where the user stands: from mobilekeys.json once, then as the user moves. */
+  static String readerInRange = DATA == null ? null : DATA.optString("readerInRange", null);
   private final JSONObject data;
-  static String readerInRange;
 
   private MobileKeysServer(JSONObject data) {
     this.data = data;
-    readerInRange = data.optString("readerInRange", null);
   }
 
-  static MobileKeysServer load() {
+  private static JSONObject read() {
     try (InputStream in = MobileKeysServer.class.getClassLoader().getResourceAsStream("mobilekeys.json")) {
-      return in == null ? null : new MobileKeysServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+      return in == null ? null : new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     } catch (Exception e) {
       return null;
     }
+  }
+
+  static MobileKeysServer load() {
+    return DATA == null ? null : new MobileKeysServer(DATA);
   }
 
   List<String> invitation(String code) {

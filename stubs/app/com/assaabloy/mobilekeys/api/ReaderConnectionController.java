@@ -1,8 +1,9 @@
 // Stand-in for the Mobile Keys SDK (com.assaabloy.mobilekeys), an outside SDK with its server and door
 // readers: only the members this app calls.
-// The door reader: while the app scans in the foreground, the reader the phone is at opens its
-// connection and answers with a status computed from the keys the endpoint holds: 01 opened, 41 not
-// valid yet, 42 expired, 45 no access to this room.
+// The door reader: while the app scans in the foreground, the reader the phone is at (or comes to)
+// opens its connection and answers with a status computed from the keys the endpoint holds: 01 opened,
+// 41 not valid yet, 42 expired, 45 no access to this room. A scan that meets no reader within the
+// scan timeout of the app's scan configuration fails with TIMEOUT.
 package com.assaabloy.mobilekeys.api;
 
 import android.app.Notification;
@@ -19,6 +20,8 @@ import java.util.List;
 public class ReaderConnectionController {
   private final MobileKeysApi api;
   private final List<ReaderConnectionListener> listeners = new ArrayList<>();
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private final Runnable timeout = this::timeOut;
   private boolean scanning;
 
   ReaderConnectionController(MobileKeysApi api) {
@@ -29,24 +32,39 @@ public class ReaderConnectionController {
     listeners.add(listener);
   }
 
-  /** The phone is now at the reader of this door (null: at none). */
+  /** The phone is now at the reader of this door (null: at none); a scan running meets it now. */
   public static void setReaderInRange(String door) {
     MobileKeysServer.readerInRange = door;
+    ReaderConnectionController controller = MobileKeysApi.getInstance().getReaderConnectionController();
+    controller.handler.post(controller::openAtReader);
   }
 
   public void startForegroundScanning(Notification notification) {
     scanning = true;
-    new Handler(Looper.getMainLooper()).post(this::openAtReader);
+    handler.removeCallbacks(timeout);
+    long scanTimeout = api.scanConfiguration().getReaderScanningParams().getScanTimeout();
+    if (scanTimeout > 0) handler.postDelayed(timeout, scanTimeout);
+    handler.post(this::openAtReader);
   }
 
   public void stopScanning() {
     scanning = false;
+    handler.removeCallbacks(timeout);
+  }
+
+  private void timeOut() {
+    if (!scanning) return;
+    scanning = false;
+    for (ReaderConnectionListener listener : new ArrayList<>(listeners)) {
+      listener.onReaderConnectionFailed(null, OpeningType.PROXIMITY, OpeningStatus.TIMEOUT);
+    }
   }
 
   private void openAtReader() {
     String door = MobileKeysServer.readerInRange;
     if (!scanning || door == null || !api.isInitialized()) return;
-    Reader reader = new Reader(door);
+    handler.removeCallbacks(timeout);
+    Reader reader = new Reader();
     for (ReaderConnectionListener listener : new ArrayList<>(listeners)) {
       listener.onReaderConnectionOpened(reader, OpeningType.PROXIMITY);
     }

@@ -3,17 +3,10 @@ package com.facebook.react.bridge;
 
 import androidx.annotation.Nullable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class JavaOnlyArray implements WritableArray {
   private final List<Object> mBackingList = new ArrayList<>();
-
-  public static JavaOnlyArray of(Object... values) {
-    JavaOnlyArray array = new JavaOnlyArray();
-    array.mBackingList.addAll(Arrays.asList(values));
-    return array;
-  }
 
   private <T> @Nullable T typed(int index, Class<T> type) {
     Object value = mBackingList.get(index);
@@ -33,10 +26,8 @@ public class JavaOnlyArray implements WritableArray {
   }
 
   @Override public int size() { return mBackingList.size(); }
-  @Override public boolean isNull(int index) { return mBackingList.get(index) == null; }
   @Override public boolean getBoolean(int index) { return primitive(index, Boolean.class); }
   @Override public double getDouble(int index) { return primitive(index, Number.class).doubleValue(); }
-  @Override public int getInt(int index) { return primitive(index, Number.class).intValue(); }
   @Override public @Nullable String getString(int index) { return typed(index, String.class); }
   @Override public @Nullable ReadableArray getArray(int index) { return typed(index, ReadableArray.class); }
   @Override public @Nullable ReadableMap getMap(int index) { return typed(index, ReadableMap.class); }
@@ -56,7 +47,6 @@ public class JavaOnlyArray implements WritableArray {
   @Override public void pushNull() { mBackingList.add(null); }
   @Override public void pushBoolean(boolean value) { mBackingList.add(value); }
   @Override public void pushDouble(double value) { mBackingList.add(value); }
-  @Override public void pushInt(int value) { mBackingList.add(value); }
   @Override public void pushString(@Nullable String value) { mBackingList.add(value); }
   @Override public void pushArray(@Nullable ReadableArray array) { mBackingList.add(array); }
   @Override public void pushMap(@Nullable ReadableMap map) { mBackingList.add(map); }

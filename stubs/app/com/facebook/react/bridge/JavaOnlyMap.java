@@ -1,5 +1,6 @@
 // Stand-in for React Native's JavaOnlyMap: a map in insertion order, read with the types JS values have
-// on the bridge (numbers are doubles; a missing key or a value of another type fails as on a device).
+// on the bridge (numbers are doubles). A value of another type fails as on a device; so does a missing
+// key read as a boolean, a number or a type, while a missing string, array or map reads as null.
 package com.facebook.react.bridge;
 
 import androidx.annotation.Nullable;
@@ -10,14 +11,6 @@ import java.util.Map;
 
 public class JavaOnlyMap implements WritableMap {
   private final Map<String, Object> mBackingMap = new LinkedHashMap<>();
-
-  public static JavaOnlyMap of(Object... keysAndValues) {
-    JavaOnlyMap map = new JavaOnlyMap();
-    for (int i = 0; i < keysAndValues.length; i += 2) {
-      map.mBackingMap.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    }
-    return map;
-  }
 
   private Object value(String name) {
     if (!mBackingMap.containsKey(name)) {
@@ -45,7 +38,6 @@ public class JavaOnlyMap implements WritableMap {
   }
 
   @Override public boolean hasKey(String name) { return mBackingMap.containsKey(name); }
-  @Override public boolean isNull(String name) { return mBackingMap.get(name) == null; }
   @Override public boolean getBoolean(String name) { return primitive(name, Boolean.class); }
   @Override public double getDouble(String name) { return primitive(name, Number.class).doubleValue(); }
   @Override public int getInt(String name) { return primitive(name, Number.class).intValue(); }

@@ -1,9 +1,6 @@
 // Stand-in for React Native's ReactContextBaseJavaModule.
 package com.facebook.react.bridge;
 
-import android.app.Activity;
-import androidx.annotation.Nullable;
-
 public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
   private final ReactApplicationContext mReactApplicationContext;
 
@@ -13,9 +10,5 @@ public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
 
   protected final ReactApplicationContext getReactApplicationContext() {
     return mReactApplicationContext;
-  }
-
-  protected @Nullable final Activity getCurrentActivity() {
-    return mReactApplicationContext.getCurrentActivity();
   }
 }

@@ -10,8 +10,6 @@ public interface WritableArray extends ReadableArray {
 
   void pushDouble(double value);
 
-  void pushInt(int value);
-
   void pushString(@Nullable String value);
 
   void pushArray(@Nullable ReadableArray array);

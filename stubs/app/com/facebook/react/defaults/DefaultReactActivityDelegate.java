@@ -1,20 +1,13 @@
-// Stand-in for React Native's DefaultReactActivityDelegate: the delegate with the Fabric flag.
+// Stand-in for React Native's DefaultReactActivityDelegate: the delegate the app makes, given the Fabric
+// flag; this host has no Fabric renderer.
 package com.facebook.react.defaults;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
 
 public class DefaultReactActivityDelegate extends ReactActivityDelegate {
-  private final boolean mFabricEnabled;
-
   public DefaultReactActivityDelegate(
       ReactActivity activity, String mainComponentName, boolean fabricEnabled) {
     super(activity, mainComponentName);
-    mFabricEnabled = fabricEnabled;
-  }
-
-  @Override
-  protected boolean isFabricEnabled() {
-    return mFabricEnabled;
   }
 }

@@ -16,10 +16,6 @@ public class ThemedReactContext extends ReactContext {
     mReactApplicationContext = reactApplicationContext;
   }
 
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactApplicationContext;
-  }
-
   @Override
   public @Nullable Activity getCurrentActivity() {
     return mReactApplicationContext.getCurrentActivity();

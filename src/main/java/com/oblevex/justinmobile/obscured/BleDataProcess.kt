@@ -77,7 +77,7 @@ internal open class BleDataProcess(
 
             JustinBleService.ACTION_DATA_WRITE_FINISHED -> opResult?.let {
                 logger.info("Lock closed the session with op result $it, elapsed: ${ElapsedTimer.getElapsedTime()} sec")
-                finishWithResult(JustinResult(it.toInt(), DigitalKey(key!!.toHex())))
+                finishWithResult(JustinResult(it.toInt()))
             }
         }
     }

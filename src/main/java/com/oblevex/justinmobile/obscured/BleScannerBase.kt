@@ -13,7 +13,7 @@ import com.oblevex.justinmobile.sdk.common.TechnologyVersion
  * phone is near at once, otherwise the best ranked after a short window.
  */
 internal abstract class BleScannerBase(
-    protected val context: Context,
+    context: Context,
     private val technologyVersion: TechnologyVersion,
     bluetoothManager: BluetoothManager,
     private val blePermissionUtils: BlePermissionUtils

@@ -9,10 +9,7 @@ object e {
     /** Updates the global tags: each given entry is added or replaces the tag of its key. */
     @JvmStatic
     fun d(tags: Map<String, String>) {
-        val now = synchronized(globalTags) {
-            globalTags.putAll(tags)
-            LinkedHashMap(globalTags)
-        }
-        Log.i("RaldazaSDK", "Global tags: $now")
+        globalTags.putAll(tags)
+        Log.i("RaldazaSDK", "Global tags: $globalTags")
     }
 }

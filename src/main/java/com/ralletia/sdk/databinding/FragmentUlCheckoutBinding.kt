@@ -17,8 +17,6 @@ internal class FragmentUlCheckoutBinding private constructor(private val root: V
 
     companion object {
         @JvmStatic
-        @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            FragmentUlCheckoutBinding(inflater.inflate(R.layout.fragment_ul_checkout, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater) = FragmentUlCheckoutBinding(inflater.inflate(R.layout.fragment_ul_checkout, null, false))
     }
 }

@@ -17,8 +17,6 @@ internal class FragmentUlOfferBinding private constructor(private val root: View
 
     companion object {
         @JvmStatic
-        @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            FragmentUlOfferBinding(inflater.inflate(R.layout.fragment_ul_offer, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater) = FragmentUlOfferBinding(inflater.inflate(R.layout.fragment_ul_offer, null, false))
     }
 }

@@ -3,24 +3,15 @@ package com.solraren.rn.eventEmitter
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 
-/** Emits the SDK's events to JS, for the events JS listens to. */
+/** Emits the SDK's events to JS; JS's event emitter keeps its listeners on its side. */
 internal class CSEventEmitterModuleImpl(private val reactContext: ReactApplicationContext) {
-    @Volatile
-    private var listenerCount = 0
+    /** Called by JS's event emitter when it adds a listener; nothing to keep here. */
+    fun addListener(eventName: String) {}
 
-    /** JS listens to one more event, as its event emitter counts them. */
-    fun addListener(eventName: String) {
-        listenerCount++
-    }
+    /** Called by JS's event emitter when it removes listeners; nothing to keep here. */
+    fun removeListeners(count: Int) {}
 
-    fun removeListeners(count: Int) {
-        listenerCount = maxOf(0, listenerCount - count)
-    }
-
-    /** Events reach JS while it listens. */
     fun emit(eventName: String, payload: Any?) {
-        if (listenerCount > 0) {
-            reactContext.getJSModule(ReactContext.RCTDeviceEventEmitter::class.java).emit(eventName, payload)
-        }
+        reactContext.getJSModule(ReactContext.RCTDeviceEventEmitter::class.java).emit(eventName, payload)
     }
 }

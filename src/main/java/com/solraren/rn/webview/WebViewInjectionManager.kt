@@ -1,16 +1,15 @@
 package com.solraren.rn.webview
 
 import android.content.Context
+import android.util.Log
 import android.webkit.WebView
 import com.facebook.react.bridge.ReactApplicationContext
-import com.solraren.android.core.features.logging.Logger
 import com.solraren.android.internal.features.webviewbridge.WebViewBridgeBase
 import com.solraren.rn.utils.UiThreadHelper
 import com.solraren.rn.utils.WebViewFinder
 
 /** The WebViews the SDK is injected into, by React view tag. */
 internal class WebViewInjectionManager(private val uiThreadHelper: UiThreadHelper) {
-    private val logger = Logger("WebViewInjection")
     private val webViews = HashMap<Int, WebView>()
 
     fun inject(context: Context, tag: Int) = uiThreadHelper.runOnUiThread {
@@ -18,17 +17,17 @@ internal class WebViewInjectionManager(private val uiThreadHelper: UiThreadHelpe
             webViews[tag] = webView
             webView.settings.javaScriptEnabled = true
             webView.addJavascriptInterface(WebViewBridge(), BRIDGE_NAME)
-            logger.info("SDK injected into the WebView of tag $tag")
+            Log.i("CSLIB", "SDK injected into the WebView of tag $tag")
         }
     }
 
-    fun remove(context: Context, tag: Int) = uiThreadHelper.runOnUiThread {
+    fun remove(tag: Int) = uiThreadHelper.runOnUiThread {
         val webView = webViews.remove(tag)
         if (webView == null) {
-            logger.warn("No injected WebView for tag $tag")
+            Log.w("CSLIB", "No injected WebView for tag $tag")
         } else {
             webView.removeJavascriptInterface(BRIDGE_NAME)
-            logger.info("SDK injection removed from the WebView of tag $tag")
+            Log.i("CSLIB", "SDK injection removed from the WebView of tag $tag")
         }
     }
 
@@ -36,7 +35,7 @@ internal class WebViewInjectionManager(private val uiThreadHelper: UiThreadHelpe
     class WebViewBridge : WebViewBridgeBase() {
         @android.webkit.JavascriptInterface
         fun postMessage(message: String) {
-            Logger("WebViewBridge").info("Page message: $message")
+            Log.i("CSLIB", "Page message: $message")
         }
     }
 

@@ -11,9 +11,6 @@ public class ClosestLockTrigger extends OpeningTrigger {
         void onLockInRange(boolean inRange);
     }
 
-    private final LockInRangeListener listener;
-
     public ClosestLockTrigger(LockInRangeListener listener) {
-        this.listener = listener;
     }
 }

@@ -2,4 +2,4 @@
 // readers: only the members this app calls.
 package com.assaabloy.mobilekeys.api.ble;
 
-public enum OpeningType { PROXIMITY, MOTION }
+public enum OpeningType { PROXIMITY }

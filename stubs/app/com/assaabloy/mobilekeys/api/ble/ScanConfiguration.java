@@ -2,16 +2,12 @@
 // readers: only the members this app calls.
 package com.assaabloy.mobilekeys.api.ble;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class ScanConfiguration {
   private final RootOpeningTrigger rootOpeningTrigger;
   private final ReaderScanningParams readerScanningParams = new ReaderScanningParams();
 
-  private ScanConfiguration(OpeningTrigger[] triggers) {
-    rootOpeningTrigger = new RootOpeningTrigger(Arrays.asList(triggers));
+  private ScanConfiguration() {
+    rootOpeningTrigger = new RootOpeningTrigger();
   }
 
   public void setScanMode(ScanMode scanMode) {}
@@ -23,28 +19,24 @@ public class ScanConfiguration {
   public ReaderScanningParams getReaderScanningParams() { return readerScanningParams; }
 
   public static class RootOpeningTrigger {
-    private final List<OpeningTrigger> triggers;
-
-    RootOpeningTrigger(List<OpeningTrigger> triggers) { this.triggers = new ArrayList<>(triggers); }
-
-    public void remove(OpeningTrigger trigger) { triggers.remove(trigger); }
+    public void remove(OpeningTrigger trigger) {}
   }
 
   public static class ReaderScanningParams {
     private long scanTimeout;
 
     public void setScanTimeout(long scanTimeout) { this.scanTimeout = scanTimeout; }
+
+    public long getScanTimeout() { return scanTimeout; }
   }
 
   public static class Builder {
-    private final OpeningTrigger[] triggers;
-
-    public Builder(OpeningTrigger[] triggers, int pushBurst) { this.triggers = triggers; }
+    public Builder(OpeningTrigger[] triggers, int pushBurst) {}
 
     public Builder setBluetoothModeIfSupported(BluetoothMode mode) { return this; }
 
     public Builder setAllowBackgroundScanning(boolean allow) { return this; }
 
-    public ScanConfiguration build() { return new ScanConfiguration(triggers); }
+    public ScanConfiguration build() { return new ScanConfiguration(); }
   }
 }

@@ -3,5 +3,4 @@ package com.facebook.react.uimanager.common;
 
 public class UIManagerType {
   public static final int DEFAULT = 1;
-  public static final int FABRIC = 2;
 }

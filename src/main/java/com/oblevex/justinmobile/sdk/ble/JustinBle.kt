@@ -69,6 +69,7 @@ class JustinBle private constructor(private val context: Context) {
         override fun onFirstDevice() = onDeviceFound()
 
         override fun onDeviceChosen(device: BleDevice) {
+            if (ended) return
             logger.info("Connecting to lock ${device.getAddress()}")
             val handshake = BleHandshakeHandler(context, service, device)
             this.handshake = handshake

@@ -23,7 +23,7 @@ class UnlockingParams private constructor(val unlockingMode: UnlockingMode, val 
     }
 }
 
-data class KeyRequest @JvmOverloads constructor(val keyId: String, val secondaryId: String? = null)
+data class KeyRequest(val keyId: String, val secondaryId: String? = null)
 
 /** UnlockingParams under its short name, built through [e.a]. */
 class e(val params: UnlockingParams) {

@@ -2,8 +2,8 @@ package com.oblevex.justinmobile.sdk.exceptions
 
 import com.oblevex.justinmobile.sdk.model.DigitalKey
 
-/** An unlock error by its code; the key is handed back where the lock may have changed it. */
-open class JustinException @JvmOverloads constructor(val errorCode: Int, val digitalKey: DigitalKey? = null) :
+/** An unlock error by its code. */
+open class JustinException @JvmOverloads constructor(val errorCode: Int, digitalKey: DigitalKey? = null) :
     Exception("$errorCode: ${describe(errorCode)}") {
 
     companion object {

@@ -14,8 +14,8 @@ class DigitalKey @Throws(JustinException::class) constructor(val binary: String)
     }
 }
 
-/** The result of an unlock: the lock's op result (2 granted, 3 rejected) and the key as the lock left it. */
-class JustinResult(val opResult: Int, val digitalKey: DigitalKey?) {
+/** The result of an unlock: the lock's op result (2 granted, 3 rejected). */
+class JustinResult(val opResult: Int) {
     fun a() = opResult
 }
 
@@ -23,8 +23,6 @@ class JustinResult(val opResult: Int, val digitalKey: DigitalKey?) {
 class MobileKey @Throws(SdkException::class) constructor(hexData: String) : TagTable(hexData) {
     /** The key tag's data as hex. */
     fun getId(): String? = getTag(TagId(com.oblevex.justinmobile.obscured.CommandCodes.codeTwo))?.getData()?.toHexString()
-
-    fun toHex(): String = serialize().toHexString()
 }
 
 typealias a = DigitalKey

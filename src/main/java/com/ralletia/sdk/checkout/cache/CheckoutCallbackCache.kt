@@ -4,7 +4,6 @@ import com.ralletia.sdk.callback.ULCheckoutCallback
 
 /** Holds the app's checkout callback. */
 internal class CheckoutCallbackCache {
-    @Volatile
     private var callback: ULCheckoutCallback? = null
 
     fun setCallback(callback: ULCheckoutCallback?) {

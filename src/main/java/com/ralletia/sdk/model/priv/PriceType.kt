@@ -19,6 +19,3 @@ enum class PriceModel {
     @SerializedName("per_day_per_person") PerDayPerPerson,
     @SerializedName("avg_per_night_per_person") AvgPerNightPerPerson,
 }
-
-/** A message of the web page. */
-interface WebMessage

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Build
 import android.telephony.TelephonyManager
 import org.json.JSONObject
 
@@ -14,34 +13,29 @@ internal class DeviceInfo(private val application: Application) {
     enum class Orientation { PORTRAIT, LANDSCAPE }
 
     /** The system's facts the session engine keeps. */
-    class SystemInfo(val platform: String, val osVersion: String, val deviceModel: String)
+    class SystemInfo
 
-    fun getSystemInfo() = SystemInfo("android", Build.VERSION.RELEASE ?: "", Build.MODEL ?: "")
+    fun getSystemInfo() = SystemInfo()
 
     fun getCarrierId(): String =
         (application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperator.orEmpty()
 
-    fun getConnectionType(): ConnectionType = try {
+    fun getConnectionType(): ConnectionType {
         val connectivity = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
-        when {
+        return when {
             capabilities == null -> ConnectionType.OFFLINE
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ConnectionType.WIFI
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ConnectionType.CELLULAR
             else -> ConnectionType.CONNECTIVITY_ERROR
         }
-    } catch (e: SecurityException) {
-        ConnectionType.CONNECTIVITY_ERROR
     }
 
     fun getOrientation() =
         if (application.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) Orientation.LANDSCAPE else Orientation.PORTRAIT
 
-    fun getApplicationVersion(): String = try {
+    fun getApplicationVersion(): String =
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
-    } catch (e: Exception) {
-        ""
-    }
 
     fun toOriginVersion(version: String): JSONObject = JSONObject().put("version", version)
 }

@@ -48,7 +48,7 @@ internal class SessionEventProviderImpl : AnalyticsRepository {
         // factory returns null.
         return InitializeController.getInstance()
             ?.eventBuilderFactory
-            ?.let { it.buildEventForType(16) as? HeapSessionStartEvent.HeapSessionStartEventBuilder }
+            ?.let { it.buildEventForType(-2) as HeapSessionStartEvent.HeapSessionStartEventBuilder? }
             ?.apply {
                 this.enabled = enabled
             }

@@ -11,10 +11,5 @@ object XpfInterface {
         bridges.addIfAbsent(bridge)
     }
 
-    @Suppress("unused")
-    private fun unregisterExternalBridge(bridge: ExternalBridgeInterface) {
-        bridges.remove(bridge)
-    }
-
     internal fun externalBridges(): List<ExternalBridgeInterface> = bridges
 }

@@ -1,10 +1,9 @@
 package com.solraren.android.core.communication.heap;
 
 public final class HeapModels {
-    public enum State { INACTIVE, ACTIVE }
+    public enum State { INACTIVE }
 
     public interface ReportCallback {
-        void onReported(boolean success);
     }
 
     private HeapModels() {}

@@ -14,21 +14,16 @@ import org.json.JSONObject;
  */
 public final class ConfigManager {
 
-    /** The session-replay part: where recordings go and whether masking is on. */
+    /** The session-replay part: where recordings go. */
     public static final class SessionReplay {
         private final String endpoint;
-        private final Boolean maskingEnabled;
 
         SessionReplay(JSONObject json) {
             endpoint = json.optString("endpoint").isEmpty() ? null : json.optString("endpoint");
-            maskingEnabled = json.has("maskingEnabled") ? json.optBoolean("maskingEnabled") : null;
         }
 
         @Nullable
         public String getEndpoint() { return endpoint; }
-
-        @Nullable
-        public Boolean getIsMaskingEnabled() { return maskingEnabled; }
     }
 
     public static final class ProjectConfiguration {
@@ -46,15 +41,11 @@ public final class ConfigManager {
     private final PreferenceStore preferences;
     private ProjectConfiguration projectConfiguration;
 
-    public ConfigManager(PreferenceStore preferences) {
+    public ConfigManager(PreferenceStore preferences) throws JSONException {
         this.preferences = preferences;
         String stored = preferences.getString(PreferenceKey.PROJECT_CONFIGURATION, null);
         if (stored != null) {
-            try {
-                projectConfiguration = new ProjectConfiguration(new JSONObject(stored));
-            } catch (JSONException e) {
-                projectConfiguration = null;
-            }
+            projectConfiguration = new ProjectConfiguration(new JSONObject(stored));
         }
     }
 

@@ -8,8 +8,6 @@ class Logger @JvmOverloads constructor(private val tag: String = "CSLIB") {
         logger.debug(tag, msg)
     }
 
-    fun log(msg: String) = debug(msg)
-
     fun info(msg: String) {
         logger.info(tag, msg)
     }
@@ -17,8 +15,6 @@ class Logger @JvmOverloads constructor(private val tag: String = "CSLIB") {
     fun warn(msg: String) {
         logger.warn(tag, msg)
     }
-
-    fun w(msg: String) = warn(msg)
 
     fun error(msg: String) {
         logger.error(tag, msg)

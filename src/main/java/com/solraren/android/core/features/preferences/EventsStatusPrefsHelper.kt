@@ -1,4 +1,4 @@
 package com.solraren.android.core.features.preferences
 
 /** The events' status values, kept in the SDK's preferences. */
-internal class EventsStatusPrefsHelper(val preferencesStore: PreferenceStore)
+internal class EventsStatusPrefsHelper(preferencesStore: PreferenceStore)

@@ -12,12 +12,11 @@ internal class PreferenceStore(context: Context) {
     private val listeners = mutableListOf<PreferenceChangeListener>()
 
     fun registerListener(listener: PreferenceChangeListener) {
-        synchronized(listeners) { listeners.add(listener) }
+        listeners.add(listener)
     }
 
     private fun changed(vararg keys: PreferenceKey) {
-        val current = synchronized(listeners) { listeners.toList() }
-        keys.forEach { key -> current.forEach { it.onPreferenceChanged(key) } }
+        keys.forEach { key -> listeners.forEach { it.onPreferenceChanged(key) } }
     }
 
     fun contains(key: PreferenceKey) = preferences.contains(key.name)

@@ -55,7 +55,6 @@ internal class SessionFeature(
     private var sequence = 0
 
     /** The events' order in this run: each call gives the next number. */
-    @Synchronized
     fun getSequence(): Int = ++sequence
 
     fun startScreen(timestamp: Long): Int = sessionEngine.startScreen(timestamp)

@@ -5,7 +5,6 @@ import com.solraren.android.analytics.internal.model.EventBuilderFactory
 /** The started SDK's event builders, for the parts that build events without holding the SDK. */
 internal class InitializeController(val eventBuilderFactory: EventBuilderFactory?) {
     companion object {
-        @Volatile
         private var instance: InitializeController? = null
 
         @JvmStatic

@@ -6,7 +6,7 @@ public final class ConnectionEvent extends AnalyticsEvent {
 
     public static final class ConnectionEventBuilder extends AnalyticsEvent.Builder {
         public ConnectionEventBuilder() {
-            super(9);
+            super(10);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.solraren.android.internal.features.sessionreplay.processing.eventspr
 
 import android.os.Handler
 import com.solraren.android.core.communication.sessionreplay.SessionReplayElement
+import com.solraren.android.core.system.DeviceInfo
 import com.solraren.android.internal.features.initialize.SessionReplayBridgeInterface
 import com.solraren.android.internal.features.sessionreplay.event.SessionEvent
 import com.solraren.android.internal.features.sessionreplay.processing.MutationDetector
@@ -11,7 +12,8 @@ import com.solraren.android.internal.features.sessionreplay.processing.eventspro
 
 internal class ViewTreeEventsProvider(
     private val sessionReplayBridgeInterface: SessionReplayBridgeInterface,
-    private val mainHandler: Handler
+    private val mainHandler: Handler,
+    private val deviceInfo: DeviceInfo
 ) : EventsProvider, EventsProviderBase {
     private val mutationDetector = MutationDetector()
 
@@ -36,7 +38,27 @@ internal class ViewTreeEventsProvider(
         }
     }
 
+    /**
+     * Scales the tree in place and recursively, so each tree must pass here once; a second pass
+     * scales it again.
+     */
+    fun convertViewTree(viewLight: SessionReplayElement) {
+        viewLight.apply {
+            x = deviceInfo.toPx(x)
+            y = deviceInfo.toPx(y)
+            width = deviceInfo.toPx(width)
+            height = deviceInfo.toPx(height)
+        }
+
+        viewLight.children.forEach { child ->
+            convertViewTree(child)
+        }
+    }
+
     override fun collectEvents(viewLight: SessionReplayElement, timestamp: Long): ArrayList<SessionEvent> {
+        // Runs before detection so the detector gets pixel values.
+        convertViewTree(viewLight)
+
         val result: ArrayList<SessionEvent> = if (sessionReplayBridgeInterface.bridge.isJsApiDataMaskingFeatureEnabled) {
             // The flag is read before detection runs, so the reload decision uses the state from
             // before this pass.

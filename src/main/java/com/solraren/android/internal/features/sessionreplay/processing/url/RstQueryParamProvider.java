@@ -1,15 +1,15 @@
 package com.solraren.android.internal.features.sessionreplay.processing.url;
 
-import kotlin.s;
-import kotlin.y;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 public final class RstQueryParamProvider implements UrlParamProvider {
 
     public long rstTimestamp;
 
     @Override
-    public final s getQueryParam() {
+    public final Pair<String, String> getQueryParam() {
         // The "rst" value is rstTimestamp in decimal, read at each call, so later updates show up.
-        return y.a("rst", String.valueOf(this.rstTimestamp));
+        return TuplesKt.to("rst", String.valueOf(this.rstTimestamp));
     }
 }

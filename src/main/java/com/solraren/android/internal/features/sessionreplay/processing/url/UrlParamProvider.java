@@ -1,10 +1,10 @@
 package com.solraren.android.internal.features.sessionreplay.processing.url;
 
-import kotlin.s;
+import kotlin.Pair;
 
 /**
  * Implemented once per query parameter source; RstQueryParamProvider is one.
  */
 public interface UrlParamProvider {
-    s getQueryParam();
+    Pair<String, String> getQueryParam();
 }

@@ -1,0 +1,4 @@
+package com.ralletia.sdk.model.priv
+
+/** A message of the web page. */
+interface WebMessage
