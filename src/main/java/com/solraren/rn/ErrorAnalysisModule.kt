@@ -64,13 +64,13 @@ class ErrorAnalysisModule(
         /** The JS error event of these details, its message and file name passed through [mask]. */
         fun fill(builder: JsErrorEvent.JsErrorEventBuilder, error: Map<String, Any?>, mask: (String?) -> String? = { it }) =
             builder.apply {
-                message = mask(error["message"] as String?)
-                fileName = mask(error["fileName"] as String?)
-                errorName = error["errorName"] as String?
-                lineNumber = error["lineNumber"] as Int?
-                columnNumber = error["columnNumber"] as Int?
-                source = error["source"] as String?
-                timestamp = error["timestamp"] as Long?
+                message = mask(error["message"] as? String)
+                fileName = mask(error["fileName"] as? String)
+                errorName = error["errorName"] as? String
+                lineNumber = error["lineNumber"] as? Int
+                columnNumber = error["columnNumber"] as? Int
+                source = error["source"] as? String
+                timestamp = error["timestamp"] as? Long
             }
     }
 }
