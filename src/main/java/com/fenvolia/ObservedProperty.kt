@@ -13,12 +13,13 @@ class ObservedProperty(
     fun readValue(thisRef: View, property: KProperty<*>) = value
 
     /**
-     * Unchanged values are ignored; otherwise the coerced value is stored, the listener receives
-     * the uncoerced input, and the view is redrawn.
+     * Values that coerce to the stored one are ignored; otherwise the coerced value is stored, the
+     * listener receives the uncoerced input, and the view is redrawn.
      */
     fun writeValue(thisRef: View, property: KProperty<*>, newValue: Any?) {
-        if (value == newValue) return
-        value = coercion?.invoke(newValue) ?: newValue
+        val coerced = coercion?.invoke(newValue) ?: newValue
+        if (value == coerced) return
+        value = coerced
         onChanged?.invoke(newValue)
         // postInvalidate can be called from any thread.
         thisRef.postInvalidate()

@@ -58,6 +58,7 @@ public class SimulatedLock {
   private boolean appProtocolSelected;
   private int step;
   private byte opResult;
+  private byte infoResult = 1;
 
   private SimulatedLock(JSONObject data, BluetoothAdapter adapter) throws Exception {
     door = data.getString("door").toUpperCase(Locale.ROOT);
@@ -146,12 +147,17 @@ public class SimulatedLock {
     new Handler(Looper.getMainLooper()).post(action);
   }
 
-  /** The protocol info the phone reads: result 01, the version's two bytes reversed, then the ids. */
+  /** The result the lock answers the protocol info with: 01, or another that refuses the session. */
+  public void setProtocolInfoResult(int result) {
+    infoResult = (byte) result;
+  }
+
+  /** The protocol info the phone reads: the result, the version's two bytes reversed, then the ids. */
   byte[] protocolInfo() {
     if (!appProtocolSelected) return new byte[] {0};
     byte[] ids = concat(field(1, hex(door)), field(2, hex(secondary)));
     byte[] versionBytes = hex(version);
-    return concat(new byte[] {1, versionBytes[1], versionBytes[0]}, ids);
+    return concat(new byte[] {infoResult, versionBytes[1], versionBytes[0]}, ids);
   }
 
   /** The phone turned notifications on: the lock starts reading the key. */

@@ -148,7 +148,7 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             if (resolved.element) return
             resolved.element = true
             Log.e(TAG, "❌ ERROR del SDK SALTO: ${ex.message}")
-            Log.e(TAG, "❌ Tipo de excepción: ${com.oblevex.justinmobile.sdk.exceptions.b::class.java.simpleName}")
+            Log.e(TAG, "❌ Tipo de excepción: ${ex.javaClass.simpleName}")
             Log.e(TAG, "❌ Stack trace: ${ex.stackTrace.contentToString()}")
             promise.reject("UNLOCK_ERROR", "Error abriendo puerta KT: ${ex.message}")
         }

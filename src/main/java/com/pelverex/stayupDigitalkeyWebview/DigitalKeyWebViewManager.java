@@ -47,7 +47,7 @@ public class DigitalKeyWebViewManager extends RNCWebViewManager{
 
   @ReactProp(name = "digitalKeyModule")
   public void setDigitalKeyModule(RNCWebViewWrapper view, Boolean digital) {
-    if(digital && view.isEnabled()){
+    if(Boolean.TRUE.equals(digital) && view.isEnabled()){
       Log.d("DIGITALKEY","WebViewDIGITALKEY add interface DigitalKey");
       view.getWebView().addJavascriptInterface(new DigitalKeyModule(mReactContext.getCurrentActivity(),view.getWebView()), "DigitalKey");
     }

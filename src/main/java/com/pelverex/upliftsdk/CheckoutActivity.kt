@@ -32,7 +32,8 @@ class CheckoutActivity : AppCompatActivity() {
     // container's own top padding stays unchanged.
     ViewCompat.setOnApplyWindowInsetsListener(mainLayout) { view, insets -> applyInsets(closeButton, view, insets) }
     closeButton.setOnClickListener { handleBackClick(this, it) }
-    supportFragmentManager
+    // A recreated activity gets its fragment back from the saved state.
+    if (savedInstanceState == null) supportFragmentManager
       .beginTransaction()
       .add(R.id.main_layout, orderManager.getCheckoutFragment())
       .commit()

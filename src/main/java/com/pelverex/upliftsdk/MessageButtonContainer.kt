@@ -22,10 +22,6 @@ constructor(
     )
   }
 
-  init {
-    addView(message)
-  }
-
   // Measures and lays out this container again with its current bounds
   private val layoutRunnable = Runnable {
     measure(
@@ -33,6 +29,10 @@ constructor(
       View.MeasureSpec.makeMeasureSpec(this.height, View.MeasureSpec.EXACTLY)
     )
     layout(this.left, this.top, this.right, this.bottom)
+  }
+
+  init {
+    addView(message)
   }
 
   override fun requestLayout() {

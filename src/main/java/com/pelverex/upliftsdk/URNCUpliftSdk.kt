@@ -169,8 +169,6 @@ class URNCUpliftSdk(
   ) {
     runCatching {
       orderManager.orderSuccessWithId(confirmationId, OrderSuccessCallback(promise))
-    }.onSuccess {
-      promise.resolve("Order success has been successfully confirmed")
     }.onFailure {
       promise.reject("ORDER_SUCCESS_WITH_ID_ERROR", "An unexpected error occurred: ${it.message}", it)
     }
@@ -224,16 +222,14 @@ class URNCUpliftSdk(
       promise: Promise,
   ) {
     runCatching {
-      // runCatching is inline, so this return leaves orderFailWithErrors itself and onSuccess does
+      // runCatching is inline, so this return leaves orderFailWithErrors itself and onFailure does
       // not run after the reject.
       val errorType = ULOrderErrorType.fromValue(type) ?: run {
         promise.reject("ORDER_FAIL_ERROR", "Invalid type.")
         return
       }
       orderManager.orderFailWithErrors(ULOrderError(errorType, message), OrderFailCallback(promise))
-    }.onSuccess {
-      promise.resolve("Order fail has been successfully confirmed")
-      }.onFailure {
+    }.onFailure {
         promise.reject("ORDER_FAIL_ERROR", "An unexpected error occurred: ${it.message}", it)
       }
     }

@@ -43,6 +43,7 @@ public class KeyProtocolStackTest {
     assertTrue(key.isValid());
     assertFalse(new MobileKey("0105020001" + "02050F" + "00112233445566778899AABBCCDDEE").isValid());
     assertFalse(new MobileKey("02051000112233445566778899AABBCCDDEEFF").isValid());
+    assertEquals(new MobileKey("").hashCode(), new MobileKey("").hashCode());
   }
 
   @Test

@@ -74,6 +74,12 @@ public class SaltoKeyModuleTest {
   }
 
   @Test
+  public void aLockThatRefusesTheSessionInItsProtocolInfoEndsTheUnlockAtOnce() {
+    SimulatedLock.door("0101").setProtocolInfoResult(2);
+    assertEquals(List.of("reject UNLOCK_ERROR Error abriendo puerta KT: 413: Invalid data received"), open(DOOR_0101_KEY, Duration.ofSeconds(1)));
+  }
+
+  @Test
   public void aMalformedKeyIsAnUnlockError() {
     assertEquals(List.of("reject UNLOCK_ERROR Error abriendo puerta: 402: Incorrect mobile key data"), open("01zz", Duration.ZERO));
   }

@@ -53,6 +53,19 @@ public class PayMonthlyOrderTest extends PayMonthlyTestBase {
   }
 
   @Test
+  public void theTripsDatesKeepAsciiDigitsInALocaleWithOtherDigits() throws Exception {
+    java.util.Locale locale = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
+    try {
+      setTrip(PRICE);
+    } finally {
+      java.util.Locale.setDefault(locale);
+    }
+    String birth = java.time.LocalDate.now().minusYears(40).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+    assertTrue(scripts("loadOrder").get(0).contains(birth));
+  }
+
+  @Test
   public void aPriceOfZeroGetsNoOffer() throws Exception {
     setTrip(JsValues.map("priceId", "p1", "value", 0.0));
     assertEquals("OnOfferStatusReceived {hasOffer=false, payMonthlyAmount=0}", events.get(0));

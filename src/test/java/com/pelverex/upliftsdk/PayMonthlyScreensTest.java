@@ -55,6 +55,8 @@ public class PayMonthlyScreensTest extends PayMonthlyTestBase {
     ActivityController<? extends Activity> checkout = startedActivity();
     until(() -> events.contains("OnViewCreated null"));
     assertNotNull(checkout.get().getWindow().getDecorView().findViewById(com.ralletia.sdk.R.id.checkout_webview));
+    checkout.recreate();
+    assertEquals(1, ((androidx.fragment.app.FragmentActivity) checkout.get()).getSupportFragmentManager().getFragments().size());
 
     pagePosts(checkout.get(), com.ralletia.sdk.R.id.checkout_webview, "{\"action\":\"Close\"}");
     until(() -> checkout.get().isFinishing());

@@ -86,6 +86,9 @@ public class DigitalKeyWebViewTest {
     assertTrue(page() instanceof DigitalKeyModule);
     uiManager.updateView(tag, JsValues.map("digitalKeyModule", false));
     assertNull(page());
+    uiManager.updateView(tag, JsValues.map("digitalKeyModule", true));
+    uiManager.updateView(tag, JsValues.map("digitalKeyModule", null));
+    assertNull(page());
   }
 
   @Test
@@ -153,10 +156,14 @@ public class DigitalKeyWebViewTest {
     assertEquals(result("startupCompleted", "-1"), answer());
     page().getKeysWithCallback();
     assertEquals(result("reloadKeysFailed", "{\\\"error\\\":\\\"DK_ERROR_CODE_ENDPOINT_NOT_SETUP\\\"}"), answer());
+    page().isUserRegistered("");
+    assertEquals(result("isRegistered", "0"), answer());
     page().setInvitationCode("WRONG");
     assertEquals(result("startupCompletedFailedError", "DK_ERROR_CODE_INVALID_INVITATION_CODE"), answer());
     page().setInvitationCode("QRST-UVWX-YZ12-3456");
     assertEquals(result("startupCompletedInvitationCode", "1"), answer());
+    page().isUserRegistered("");
+    assertEquals(result("isRegistered", "1"), answer());
     page().getKeysWithCallback();
     assertEquals(result("reloadKeysCompleted", "[{\\\"provider\\\":\\\"ASSA_BLOY\\\",\\\"room\\\":\\\"Room 102\\\","
         + "\\\"checkout\\\":\\\"2000-01-05\\\",\\\"checkin\\\":\\\"2000-01-01\\\",\\\"doors\\\":[\\\"Room 102\\\"]}]"), answer());

@@ -70,6 +70,8 @@ internal class BleHandshakeHandler(
                             processStatus.protocolInfo = it
                             if (it.header.compareTo("01") == 0) {
                                 processStatus.fire(ConnectionEvent.receivedProtocolInfo)
+                            } else {
+                                processStatus.fire(ConnectionEvent.unexpectedResponse)
                             }
                         }
                     }
@@ -82,6 +84,7 @@ internal class BleHandshakeHandler(
         getStateMachine()!!
             .whenEnter(ConnectionState.IDLE) { }
             .whenEvent(ConnectionEvent.disconnect) { handleConnectionError() }
+            .whenEvent(ConnectionEvent.unexpectedResponse) { processStatus.payload = SdkException(413); handleConnectionError() }
             .whenLeave(ConnectionState.CONNECTING) { }
             .whenEnter(ConnectionState.CONNECTED_WITH_SERVICES) { status ->
                 onServicesDiscovered(
@@ -108,7 +111,7 @@ internal class BleHandshakeHandler(
     override fun buildStateGraph() {
         if (getStateMachine() == null) {
             // IDLE -> services discovered -> write app protocol -> read protocol info -> handle version;
-            // a disconnect brings the later steps back to IDLE
+            // a disconnect brings the later steps back to IDLE, as does an unexpected protocol info
             val graph = TransitionBuilder.from(ConnectionState.IDLE)
                 .transit(
                     TransitionBuilder.on(ConnectionEvent.connectedWithServices)
@@ -126,6 +129,8 @@ internal class BleHandshakeHandler(
                                                         .to(ConnectionState.IDLE)
                                                 ),
                                             TransitionBuilder.on(ConnectionEvent.disconnect)
+                                                .to(ConnectionState.IDLE),
+                                            TransitionBuilder.on(ConnectionEvent.unexpectedResponse)
                                                 .to(ConnectionState.IDLE)
                                         ),
                                     TransitionBuilder.on(ConnectionEvent.disconnect)

@@ -3,6 +3,7 @@ package com.oblevex.justinmobile.obscured
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.TextView
 
 open class DeviceListAdapter : BaseAdapter() {
 
@@ -46,7 +47,7 @@ open class DeviceListAdapter : BaseAdapter() {
         return devices[i].getRank().toLong()
     }
 
-    override fun getView(i: Int, view: View, viewGroup: ViewGroup): View? {
-        return null
+    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
+        return (view as? TextView ?: TextView(viewGroup.context)).apply { text = devices[i].getAddress() }
     }
 }

@@ -7,6 +7,7 @@ import com.oblevex.justinmobile.obscured.StackVersion.STACK_0200
 import com.oblevex.justinmobile.obscured.StackVersion.STACK_UNKNOWN
 import com.oblevex.justinmobile.sdk.common.KeyRequest
 import com.oblevex.justinmobile.sdk.hce.HceController
+import com.oblevex.justinmobile.sdk.model.JustinResult
 import com.oblevex.justinmobile.sdk.model.MobileKey
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
@@ -61,7 +62,7 @@ open class HceStackCoordinator(private val stackVersion: StackVersion, keyRetrie
 
     /**
      * Returns early, with a log line, when no key has been retrieved or the key lacks the result
-     * tag.
+     * tag; otherwise the user callback gets the result, or an error is logged when there is none.
      */
     private fun notifyResult() {
         if (key == null) {
@@ -72,7 +73,12 @@ open class HceStackCoordinator(private val stackVersion: StackVersion, keyRetrie
             logger.error("HceStackCoordinator error: Key doesn't contain no result nor audit data!")
             return
         }
-        HceController.getCallback()
+        val callback = HceController.getCallback()
+        if (callback != null) {
+            // The lock leaves its op result as the first byte of the result tag.
+            callback.onSuccess(JustinResult(key!!.getTag(ResultRequest(CommandCodes.instance.codeEleven))!!.data[0].toInt()))
+            return
+        }
         logger.error("HceStackCoordinator error: No user callback defined!")
 
     }

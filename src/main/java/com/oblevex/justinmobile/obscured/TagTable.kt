@@ -45,5 +45,5 @@ abstract class TagTable @Throws(SdkException::class) constructor(hexData: String
         return tags.keys == other.tags.keys
     }
 
-    override fun hashCode(): Int = tags.keys.map { it.hashCode() }.reduce { r, i -> r * 17 + i }
+    override fun hashCode(): Int = tags.keys.map { it.hashCode() }.fold(0) { r, i -> r * 17 + i }
 }

@@ -29,6 +29,7 @@ import com.ralletia.sdk.util.mapper.RequestMapper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Builds and dispatches analytics pixel events using private SDK data models.
@@ -93,13 +94,13 @@ internal class AnalyticsDispatcher(
 
     /**
      * A new formatter is made on each call because SimpleDateFormat instances are not thread-safe
-     * and so cannot be shared.
+     * and so cannot be shared. The time is UTC on a 24-hour clock, with ASCII digits.
      */
     private fun formatEventTime(): String {
         val sdf = SimpleDateFormat(
-            "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'",
-            Locale.getDefault()
-        )
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            Locale.US
+        ).apply { timeZone = TimeZone.getTimeZone("UTC") }
         return sdf.format(Date())
     }
 

@@ -26,10 +26,10 @@ abstract class RetrofitCalls {
             if (!response.isSuccessful) {
                 emitter.onError(toApiError(response))
             } else {
-                // A successful response with a null body emits neither success nor error.
+                // A successful response with a null body is an error too.
                 response.body()?.let {
                     emitter.onSuccess(it)
-                }
+                } ?: emitter.onError(toApiError(response))
             }
         }
 

@@ -9,15 +9,16 @@ import com.solraren.android.internal.features.initialize.InitializeResult;
 
 public final class WebViewConsumer implements Consumer {
     public final WebView webView;
+    private final CsqCallback callback;
 
     public WebViewConsumer(WebView webView, CsqCallback callback) {
         this.webView = webView;
+        this.callback = callback;
     }
 
     @Override
     public void accept(Object callbackValue) {
         InitializeResult initializeResult = (InitializeResult) callbackValue;
-        // Passes null as the second argument; only the WebView and result come from this consumer.
-        WebViewInitializer.handleResult(webView, null, initializeResult);
+        WebViewInitializer.handleResult(webView, callback, initializeResult);
     }
 }

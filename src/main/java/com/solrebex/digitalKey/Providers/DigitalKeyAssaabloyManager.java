@@ -218,7 +218,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
                 .build();
         Log.d("DKEY","antes errorrrr init assaabloy initializeMobileKeysApi****************4: ");
         // getInstance returns a process-wide singleton. initData treats a non-null
-        // mobileKeysFactory as meaning initialization is already done.
+        // mobileKeysFactory as meaning initialization is already done, so a failure clears it.
         mobileKeysFactory = MobileKeysApi.getInstance();
         mobileKeysFactory.initialize(context, apiConfig, scanConfiguration);
 
@@ -226,6 +226,8 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
 
         if (!mobileKeysFactory.isInitialized()) {
             Log.d("DKEY","errorrrr init assaabloy: ");
+            // Cleared, so the next initData sets the API up again.
+            mobileKeysFactory = null;
             throw new IllegalStateException();
         }
 
@@ -244,7 +246,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
     @Override
     public void onReaderConnectionClosed(Reader reader, OpeningResult openingResult) {
         // Only successful openings are inspected. If the payload is shorter than 3 bytes, the read
-        // of index 2 throws and the empty catch swallows it, so nothing is reported.
+        // of index 2 throws and the opening is reported as rejected with an empty error code.
         if (openingResult.getOpeningStatus() == OpeningStatus.SUCCESS) {
             byte[] statusPayload = new byte[0];
             try {
@@ -272,7 +274,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
                 }
 
             }catch (Exception e){
-
+                digitalKeyProviderOutputProtocol.doorAccessRejected("");
             }
 
         }
@@ -365,10 +367,10 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
     @Override
     public boolean isUserRegistered() {
 
-        // Checks only that the static BinaryCode is non-null, not what it contains.
-        if(BinaryCode != null){
-            return true;
-        }else{
+        // Registered once the endpoint is set up with an invitation code.
+        try {
+            return mobileKeys.isEndpointSetupComplete();
+        } catch (MobileKeysException e) {
             return false;
         }
 
@@ -495,12 +497,12 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol 
 
             Log.d("DIGITALKEY","setInvitationCode*************: ");
 
-            // Exceptions thrown by this call are swallowed. The setup result arrives at this
-            // object's transaction callbacks.
+            // An exception thrown by this call is reported as a failed setup. The setup result
+            // arrives at this object's transaction callbacks.
             mobileKeysFactory.getMobileKeys().endpointSetup(this, code, new EndpointSetupConfiguration.Builder().build());
 
         }catch (Exception e){
-
+            digitalKeyProviderOutputProtocol.startupCompletedFailedError(e instanceof MobileKeysException ? getErrorCodeMobileKey((MobileKeysException) e) : "ERROR_DIGITALKEY_API");
         }
 
     }

@@ -102,6 +102,9 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
                     } else if (justinResult.getOpResult() == 27) {
                         descripcion="DK_AUTH_SUCCESS_FINGER_REQUIRED";
                         digitalKeyProviderOutputProtocol.doorAccessRejected(descripcion);
+                    } else {
+                        descripcion=String.valueOf(justinResult.getOpResult());
+                        digitalKeyProviderOutputProtocol.doorAccessRejected(descripcion);
                     }
                 }
 
@@ -200,6 +203,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
                     TechnologyVersion.V1).build());
         }catch (JustinException e){
             e.printStackTrace();
+            digitalKeyProviderOutputProtocol.doorAccessRejected(String.valueOf(e.getErrorCode()));
         }
         }else{
             digitalKeyProviderOutputProtocol.doorAccessRejected(ValuesKey.ERROR_BLUETOOTH_GENERIC);

@@ -101,14 +101,14 @@ fun ULAirTripType.toTripTypeString(): String = when (this) {
  * no separators, eight digits long.
  */
 fun Date.formatDateCompact(): String =
-    SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(this)
+    SimpleDateFormat("yyyyMMdd", Locale.US).format(this)
 
 /**
  * Same time zone rule as formatDateCompact. Output is month/day/year with slashes. It is used for
  * birth, loyalty and tier dates, while the compact form is used for booking dates.
  */
 fun Date.formatDateSlashed(): String =
-    SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(this)
+    SimpleDateFormat("MM/dd/yyyy", Locale.US).format(this)
 
 /**
  * A fresh map is built per call, so the event builders below can add keys without touching one

@@ -75,7 +75,8 @@ internal abstract class BaseWebView<out WDispatcher : WebDispatcher>(
         webViewClient = object : BaseWebViewClient(tag) {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                scheduleReload()
+                // Only the page itself failing is reloaded, not one of its images or scripts.
+                if (request?.isForMainFrame == true) scheduleReload()
             }
         }
 

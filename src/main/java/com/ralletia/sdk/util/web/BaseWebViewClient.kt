@@ -1,5 +1,6 @@
 package com.ralletia.sdk.util.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceError
@@ -26,7 +27,11 @@ internal abstract class BaseWebViewClient(private val logTag: String) : WebViewC
             view?.stopLoading()
             Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString())).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                view?.context?.startActivity(this)
+                try {
+                    view?.context?.startActivity(this)
+                } catch (e: ActivityNotFoundException) {
+                    // no app on the device opens this link
+                }
             }
             return true
         }
@@ -50,9 +55,13 @@ internal abstract class BaseWebViewClient(private val logTag: String) : WebViewC
             view?.stopLoading()
             Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                view?.context?.startActivity(this)
+                try {
+                    view?.context?.startActivity(this)
+                } catch (e: ActivityNotFoundException) {
+                    // no app on the device opens this link
+                }
             }
-            return false
+            return true
         }
         return true
     }

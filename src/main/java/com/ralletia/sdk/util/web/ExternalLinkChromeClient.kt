@@ -1,5 +1,6 @@
 package com.ralletia.sdk.util.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Message
@@ -23,25 +24,29 @@ internal class ExternalLinkChromeClient(private val logTag: String) : WebChromeC
         // The extra is the link, email or number under the last touch; a new window is never
         // created.
         val data = view?.hitTestResult?.extra
-        data?.run {
-            if (URLUtil.isValidUrl(data)) {
-                Intent(Intent.ACTION_VIEW, Uri.parse(data)).apply {
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    view?.context?.startActivity(this)
-                }
-            } else if (isEmailAddress(data)) {
-                Intent(Intent.ACTION_VIEW, Uri.parse("mailto:$data")).apply {
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    view?.context?.startActivity(this)
-                }
-            } else {
-                // Anything that is neither a valid URL nor an email address is dialled as a phone
-                // number.
-                Intent(Intent.ACTION_VIEW, Uri.parse("tel:$data")).apply {
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    view?.context?.startActivity(this)
+        try {
+            data?.run {
+                if (URLUtil.isValidUrl(data)) {
+                    Intent(Intent.ACTION_VIEW, Uri.parse(data)).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        view?.context?.startActivity(this)
+                    }
+                } else if (isEmailAddress(data)) {
+                    Intent(Intent.ACTION_VIEW, Uri.parse("mailto:$data")).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        view?.context?.startActivity(this)
+                    }
+                } else {
+                    // Anything that is neither a valid URL nor an email address is dialled as a phone
+                    // number.
+                    Intent(Intent.ACTION_VIEW, Uri.parse("tel:$data")).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        view?.context?.startActivity(this)
+                    }
                 }
             }
+        } catch (e: ActivityNotFoundException) {
+            // no app on the device opens this link
         }
         // Returning false tells the WebView no window was created.
         return false

@@ -36,8 +36,8 @@ internal class CheckoutActivity : AppCompatActivity(), KoinAware {
         }
 
         // Committed without a state check so adding the fragment does not throw if state was
-        // already saved.
-        supportFragmentManager
+        // already saved. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.container, CheckoutFragment())
             .commitAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.ralletia.sdk.checkout.ui.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.MutableContextWrapper
@@ -180,7 +181,11 @@ internal class CheckoutFragment : BaseFragment<FragmentUlCheckoutBinding>(Fragme
             setDataAndType(uri, "application/pdf")
         }
 
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // no app on the device views PDFs
+        }
     }
 
     private fun getPdfUri(context: Context, file: File): Uri {

@@ -17,6 +17,7 @@ internal class WebViewEventThrottler(private val screenViewTracker: ScreenTracke
         }
 
         val currentCount = eventCounts[eventType] ?: 0
+        eventCounts[eventType] = currentCount + 1
         // A type with no count yet counts as 0; blocking starts once its count for the current
         // screen reaches 20.
         return currentCount >= EVENT_THRESHOLD

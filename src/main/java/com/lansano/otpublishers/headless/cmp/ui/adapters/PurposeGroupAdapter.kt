@@ -184,6 +184,12 @@ class PurposeGroupAdapter(
      */
     fun bindGroup(holder: PurposeGroupViewHolder, position: Int) {
         try {
+            // Listeners are removed first, so a bind that stops part-way leaves none of a recycled
+            // row's previous group, and restoring isChecked below doesn't fire onGroupConsentChanged
+            // and write consent back.
+            holder.consentSwitch.setOnCheckedChangeListener(null)
+            holder.consentSwitch.setOnClickListener(null)
+            holder.itemView.setOnClickListener(null)
             val groupPosition = holder.k()
             val groupObj = groupList.getJSONObject(groupPosition)
             switchColor = uiProperty.switchColor
@@ -230,10 +236,6 @@ class PurposeGroupAdapter(
                 )
             }
             updateToggleVisibility(holder, groupPosition)
-            // Listeners are removed before isChecked is set below. Otherwise restoring the stored
-            // state of a recycled row would fire onGroupConsentChanged and write consent back.
-            holder.consentSwitch.setOnCheckedChangeListener(null)
-            holder.consentSwitch.setOnClickListener(null)
             holder.consentSwitch.contentDescription = uiProperty.consentSwitchDescription
             holder.groupNameView.labelFor = R.id.consent_switch
             // Only 1 counts as consented. 0, -1 or any other value shows the switch as off.
@@ -295,7 +297,7 @@ class PurposeGroupAdapter(
                 if (position != groupList.length() - 1) View.VISIBLE else View.GONE
         } catch (e: JSONException) {
             // A missing groupId, groupName or consentToggleStatus stops binding this row part-way.
-            // The row keeps whatever was applied before the failure.
+            // The row keeps whatever was applied before the failure, without listeners.
             ExceptionLogger.log(e, StringBuilder("error in rendering groups "), "OneTrust", 6)
         }
     }

@@ -99,6 +99,7 @@ internal class ScrollWatcherController(
     if (currentActivityRef?.get() == activity) {
       currentActivityRef = null
     }
+    activity.window?.decorView?.viewTreeObserver?.removeOnPreDrawListener(this@ScrollWatcherController)
 
     // Detach all watchers; keys that are Views also lose their watcher tag
     activitiesWatchers[activity]?.apply {

@@ -51,8 +51,8 @@ internal class ActionEventDetector(
                 // Read next before clearing node.next; otherwise the loop would stop after the
                 // first node.
                 val next = node.next
-                node.items.clear()
-                node.value = null
+                node.reference.clear()
+                node.previous = null
                 node.next = null
                 node = next
             }

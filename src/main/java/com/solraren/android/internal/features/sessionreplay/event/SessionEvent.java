@@ -20,5 +20,5 @@ public abstract class SessionEvent {
     /**
      * Each subclass supplies its own proto conversion.
      */
-    public abstract SessionReplayBaseEvent toProto2();
+    public abstract SessionReplayBaseEvent toProto();
 }

@@ -45,8 +45,9 @@ internal class ViewCaptureCache {
     }
 
     fun clearAll() {
-        pendingListeners.clear()
+        // Evicted first, so entryRemoved still finds each key's listener to remove.
         stateCache.evictAll()
+        pendingListeners.clear()
     }
 
     private fun registerPreDrawListener(view: View, key: Long) {
@@ -74,10 +75,9 @@ internal class ViewCaptureCache {
             view.addOnAttachStateChangeListener(DetachListener(view, this, key, view))
         } else {
             // If the view is not attached to window, we remove the listener
-            pendingListeners.remove(key)?.let {
-                view.viewTreeObserver?.removeOnPreDrawListener(it)
-                logger.debug("View $key listener removed")
-            }
+            view.viewTreeObserver?.removeOnPreDrawListener(onPreDrawListener)
+            logger.debug("View $key listener removed")
+            return
         }
         pendingListeners[key] = onPreDrawListener
     }

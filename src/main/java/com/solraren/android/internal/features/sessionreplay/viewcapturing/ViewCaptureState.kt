@@ -177,7 +177,7 @@ internal class ViewCaptureState(
         val scaledWidth = (view.width * scale).toInt()
         val scaledHeight = (view.height * scale).toInt()
         if (scaledWidth > 0 && scaledHeight > 0) {
-            val surface = Surface(view.surfaceTexture)
+            val surface = Surface(view.surfaceTexture ?: return)
             capturer.resize(scaledWidth, scaledHeight)
             val bitmap = capturer.getBitmap()
             val handlerThread = HandlerThread("CSTextureScreenshot")

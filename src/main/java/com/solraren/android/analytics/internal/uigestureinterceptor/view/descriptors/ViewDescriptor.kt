@@ -16,7 +16,7 @@ internal class ViewDescriptor(view: View) : Descriptor {
      * not a View.
      */
     val viewName: String? = if (view.id != 0) {
-        ViewResourceNames.getViewResourceName(view, "null")
+        ViewResourceNames.getViewResourceName(view, null)
     } else {
         (view.parent as? View)?.let { ViewResourceNames.getViewResourceName(it, null) }
     }

@@ -69,13 +69,14 @@ internal class GestureSrEvent(
                         triggeredAt = timestamp
                         viewId = viewID
                         val swipe = SwipeDsl.create(ViewEvent.Swipe.newBuilder()).run {
-                            // Direction codes 1 to 4 map to up, down, left and right.
+                            // Direction codes 1 to 4 map to up, down, left and right; any other to
+                            // the enum's default (0), as a builder refuses UNRECOGNIZED.
                             direction = when (result.direction) {
                                 1 -> ViewEvent.Direction.DIRECTION_UP
                                 2 -> ViewEvent.Direction.DIRECTION_DOWN
                                 3 -> ViewEvent.Direction.DIRECTION_LEFT
                                 4 -> ViewEvent.Direction.DIRECTION_RIGHT
-                                else -> ViewEvent.Direction.UNRECOGNIZED
+                                else -> ViewEvent.Direction.forNumber(0)
                             }
                             build()
                         }
@@ -98,7 +99,7 @@ internal class GestureSrEvent(
                                 2 -> ViewEvent.Direction.DIRECTION_DOWN
                                 3 -> ViewEvent.Direction.DIRECTION_LEFT
                                 4 -> ViewEvent.Direction.DIRECTION_RIGHT
-                                else -> ViewEvent.Direction.UNRECOGNIZED
+                                else -> ViewEvent.Direction.forNumber(0)
                             }
                             build()
                         }

@@ -57,7 +57,7 @@ internal class MultiWindowCapturer(
         val renderThread: HandlerThread = HandlerThread("HardwareRenderer").apply { start() }
 
         override fun cancel() {
-            renderThread.interrupt()
+            renderThread.quitSafely()
         }
 
         override fun captureView(screenCaptureResult: ScreenCaptureResult, view: View, viewX: Int, viewY: Int, scale: Float): CountDownLatch? {

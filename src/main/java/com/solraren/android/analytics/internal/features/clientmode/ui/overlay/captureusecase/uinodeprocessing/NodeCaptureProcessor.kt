@@ -20,9 +20,9 @@ import java.io.ByteArrayOutputStream
  * Node processing is delegated to [captureNode].
  */
 class NodeCaptureProcessor(
-    private val provider: CaptureDependencies,
-    private val config: RecorderConfig,
-    private val rootNode: ViewNode,
+    internal val provider: CaptureDependencies,
+    internal val config: RecorderConfig,
+    internal val rootNode: ViewNode,
 ) {
     /**
      * Set by captureTree, then overwritten by each captureNode that produces a bitmap. The root
@@ -98,9 +98,9 @@ class NodeCaptureProcessor(
         val builder = ScrollPreviewCanvas()
         val bitmapBuilder = ScrollAreaBitmapBuilder()
         val processor = NodeRecorder(this, builder, bitmapBuilder, node)
-        val captureFrame = processor.record()
+        val captureFrame = processor.captureScrollingNode()
 
-        val localBitmap = processor.bitmap
+        val localBitmap = processor.getBitmap()
         if (localBitmap != null) {
             bitmapBase64 =
                 withContext(provider.dispatcherDefault) {

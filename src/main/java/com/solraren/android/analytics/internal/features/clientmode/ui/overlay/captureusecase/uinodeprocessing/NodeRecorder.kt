@@ -160,13 +160,15 @@ internal class NodeRecorder(
     }
 
     /**
-     * Applies recursively, so nested items move by the same amount as their parent frame.
+     * Applies recursively, so nested items and children move by the same amount as their parent
+     * frame.
      */
     private fun CaptureFrame.shiftYOffsets(dy: Int) {
         frameJson.apply {
             put("y", getInt("y") + dy)
         }
         items?.forEach { it.shiftYOffsets(dy) }
+        children?.forEach { it.shiftYOffsets(dy) }
     }
 
     private fun UiNodeData.toCaptureFrame(): CaptureFrame {
