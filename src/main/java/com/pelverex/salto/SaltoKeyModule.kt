@@ -10,9 +10,16 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.oblevex.justinmobile.sdk.common.c
-import com.oblevex.justinmobile.sdk.common.d
-import com.oblevex.justinmobile.sdk.common.e
+import com.oblevex.justinmobile.sdk.ble.IJustinBleDigitalKeyRetriever
+import com.oblevex.justinmobile.sdk.ble.IJustinBleResultAndDiscoverCallbacks
+import com.oblevex.justinmobile.sdk.ble.JustinBle
+import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
+import com.oblevex.justinmobile.sdk.common.TechnologyVersion
+import com.oblevex.justinmobile.sdk.common.UnlockingMode
+import com.oblevex.justinmobile.sdk.common.UnlockingParams
+import com.oblevex.justinmobile.sdk.exceptions.JustinException
+import com.oblevex.justinmobile.sdk.model.DigitalKey
+import com.oblevex.justinmobile.sdk.model.JustinResult
 import kotlin.jvm.internal.Ref.BooleanRef
 
 /**
@@ -46,19 +53,19 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             Log.d(TAG, "📄 Datos binarios: ${binaryData.length}")
 
             // Crear DigitalKey desde datos binarios
-            val digitalKey = com.oblevex.justinmobile.sdk.model.a(binaryData)
+            val digitalKey = DigitalKey(binaryData)
             Log.d(TAG, "✅ DigitalKey creada exitosamente")
             
             // Configurar opciones de apertura
-            val config = e.a()
-                .c(d.STANDARD_MODE)
-                .b(c.V1)
-                .a()
+            val config = UnlockingParams.Builder()
+                .unlockingMode(UnlockingMode.STANDARD_MODE)
+                .technologyVersion(TechnologyVersion.V1)
+                .build()
 
             Log.d(TAG, "🔍 Iniciando escaneo de dispositivos SALTO...")
 
             // Garantiza que la promesa se resuelva una sola vez (timeout o respuesta del SDK)
-            var resolved = BooleanRef()
+            val resolved = BooleanRef()
             val timeoutHandler = Handler(Looper.getMainLooper())
             // Either this runnable or UnlockCallback settles the promise, whichever sets the
             // shared flag first. The runnable is not removed when the SDK answers first; the flag
@@ -76,7 +83,7 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             
             // The key provider, the callback sharing the flag, and the unlock options are passed
             // in together.
-            com.oblevex.justinmobile.sdk.ble.e.q.a(reactApplicationContext).J(
+            JustinBle.getInstance(reactApplicationContext).startUnlocking(
                 DigitalKeyProvider(digitalKey),
                 UnlockCallback(resolved, promise),
                 config)
@@ -127,24 +134,24 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
      * Success and error callbacks return early when the timeout or an earlier callback already
      * settled the promise.
      */
-    class UnlockCallback(private val resolved: BooleanRef, private val promise: Promise) : com.oblevex.justinmobile.sdk.ble.b {
-        override fun a(justinResult: com.oblevex.justinmobile.sdk.model.b) {
+    class UnlockCallback(private val resolved: BooleanRef, private val promise: Promise) : IJustinBleResultAndDiscoverCallbacks {
+        override fun onSuccess(justinResult: JustinResult) {
             if (resolved.element) return
             resolved.element = true
-            Log.d(TAG, "✅ ¡ÉXITO! Puerta abierta: ${justinResult.a()}")
+            Log.d(TAG, "✅ ¡ÉXITO! Puerta abierta: ${justinResult.opResult}")
 
             // Code 2 resolves. Code 3 rejects as access denied. Any other code rejects with the
             // code in the message.
-            if (justinResult.a() == 2) {
+            if (justinResult.opResult == 2) {
                 promise.resolve("AUTH_SUCCESS_ACCESS_GRANTED")
-            } else if (justinResult.a() == 3) {
+            } else if (justinResult.opResult == 3) {
                 promise.reject("AUTH_SUCCESS_ACCESS_REJECTED", "Acceso denegado: La llave no tiene permisos para abrir la puerta")
             } else {
-                promise.reject("UNLOCK_UNKNOWN", "Resultado desconocido: ${justinResult.a()}")
+                promise.reject("UNLOCK_UNKNOWN", "Resultado desconocido: ${justinResult.opResult}")
             }
         }
 
-        override fun b(ex: com.oblevex.justinmobile.sdk.exceptions.b) {
+        override fun onFailure(ex: JustinException) {
             if (resolved.element) return
             resolved.element = true
             Log.e(TAG, "❌ ERROR del SDK SALTO: ${ex.message}")
@@ -157,7 +164,7 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
          * This callback only logs and does not settle the promise, so the timeout can still fire
          * after a lock is found.
          */
-        override fun c() {
+        override fun onDeviceFound() {
             Log.d(TAG, "📍 ¡DISPOSITIVO SALTO ENCONTRADO! - Intentando conexión...")
         }
     }
@@ -165,8 +172,8 @@ class SaltoKeyModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     /**
      * Returns the same key on every request and ignores the request parameters.
      */
-    class DigitalKeyProvider(private val digitalKey: com.oblevex.justinmobile.sdk.model.a) : com.oblevex.justinmobile.sdk.ble.a {
-        override fun a(digitalKeyRetrieveParams: com.oblevex.justinmobile.sdk.common.a): com.oblevex.justinmobile.sdk.model.a {
+    class DigitalKeyProvider(private val digitalKey: DigitalKey) : IJustinBleDigitalKeyRetriever {
+        override fun retrieve(params: DigitalKeyRetrieveParams): DigitalKey {
             Log.d(TAG, "🔑 SDK solicita llave digital - devolviendo DigitalKey")
             return digitalKey
         }
