@@ -16,21 +16,3 @@ interface IJustinBleResultAndDiscoverCallbacks {
     fun onFailure(e: JustinException)
     fun onDeviceFound()
 }
-
-/** The retriever under its short names. */
-interface a : IJustinBleDigitalKeyRetriever {
-    fun a(digitalKeyRetrieveParams: com.oblevex.justinmobile.sdk.common.a): com.oblevex.justinmobile.sdk.model.a
-
-    override fun retrieve(params: DigitalKeyRetrieveParams) = a(params)
-}
-
-/** The callbacks under their short names. */
-interface b : IJustinBleResultAndDiscoverCallbacks {
-    fun a(justinResult: com.oblevex.justinmobile.sdk.model.b)
-    fun b(ex: com.oblevex.justinmobile.sdk.exceptions.b)
-    fun c()
-
-    override fun onSuccess(justinResult: JustinResult) = a(justinResult)
-    override fun onFailure(e: JustinException) = b(e)
-    override fun onDeviceFound() = c()
-}

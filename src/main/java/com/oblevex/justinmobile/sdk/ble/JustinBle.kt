@@ -122,13 +122,3 @@ class JustinBle private constructor(private val context: Context) {
         }
     }
 }
-
-/** JustinBle under its short names. */
-class e private constructor(private val justinBle: JustinBle) {
-    fun J(retriever: a, callbacks: b, params: com.oblevex.justinmobile.sdk.common.e) =
-        justinBle.startUnlocking(retriever, callbacks, params.params)
-
-    companion object q {
-        fun a(context: Context) = e(JustinBle.getInstance(context))
-    }
-}

@@ -24,20 +24,3 @@ class UnlockingParams private constructor(val unlockingMode: UnlockingMode, val 
 }
 
 data class KeyRequest(val keyId: String, val secondaryId: String? = null)
-
-/** UnlockingParams under its short name, built through [e.a]. */
-class e(val params: UnlockingParams) {
-    class a {
-        private val builder = UnlockingParams.Builder()
-
-        fun c(mode: d) = apply { builder.unlockingMode(mode) }
-
-        fun b(version: c) = apply { builder.technologyVersion(version) }
-
-        fun a() = e(builder.build())
-    }
-}
-
-typealias a = DigitalKeyRetrieveParams
-typealias c = TechnologyVersion
-typealias d = UnlockingMode

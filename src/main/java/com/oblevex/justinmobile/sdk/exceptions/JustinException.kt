@@ -36,5 +36,3 @@ open class JustinException @JvmOverloads constructor(val errorCode: Int, digital
 /** The SDK's internal error, handed to the app as it is. */
 class SdkException @JvmOverloads constructor(errorCode: Int, digitalKey: DigitalKey? = null) :
     JustinException(errorCode, digitalKey)
-
-typealias b = JustinException

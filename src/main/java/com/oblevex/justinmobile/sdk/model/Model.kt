@@ -15,15 +15,10 @@ class DigitalKey @Throws(JustinException::class) constructor(val binary: String)
 }
 
 /** The result of an unlock: the lock's op result (2 granted, 3 rejected). */
-class JustinResult(val opResult: Int) {
-    fun a() = opResult
-}
+class JustinResult(val opResult: Int)
 
 /** The key table a lock reads through the protocol layer. */
 class MobileKey @Throws(SdkException::class) constructor(hexData: String) : TagTable(hexData) {
     /** The key tag's data as hex. */
     fun getId(): String? = getTag(TagId(com.oblevex.justinmobile.obscured.CommandCodes.codeTwo))?.getData()?.toHexString()
 }
-
-typealias a = DigitalKey
-typealias b = JustinResult
