@@ -3,7 +3,7 @@ package com.oblevex.justinmobile.obscured
 import android.content.Context
 import android.content.Intent
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
-import com.oblevex.justinmobile.sdk.common.DigitalKeyRequest
+import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
 import com.oblevex.justinmobile.sdk.exceptions.SdkException
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 import java.util.UUID
@@ -155,7 +155,7 @@ internal class BleHandshakeHandler(
                 val info = processStatus.protocolInfo
                 digitalKey = if (info != null) {
                     digitalKeyProvider.getDigitalKey(
-                        DigitalKeyRequest(info.message?.getKeyId(), info.message?.getSecondaryId())
+                        DigitalKeyRetrieveParams(info.message?.getKeyId(), info.message?.getSecondaryId())
                     )
                 } else {
                     null

@@ -2,8 +2,6 @@ package com.oblevex.justinmobile.obscured
 
 /** Byte helpers behind the ByteArray and Byte extensions. */
 object ByteCodec {
-    val instance get() = this
-
     /** Big-endian: the first byte is the most significant. */
     fun bytesToLong(bytes: ByteArray): Long = bytes.fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xff) }
 

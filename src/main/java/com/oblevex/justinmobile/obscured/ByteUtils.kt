@@ -3,19 +3,19 @@ package com.oblevex.justinmobile.obscured
 import java.util.Locale
 
 fun ByteArray.toLong(): Long =
-    ByteCodec.instance.bytesToLong(this)
+    ByteCodec.bytesToLong(this)
 
 /**
  * Locale.ROOT keeps the uppercase hex independent of the device locale.
  */
 fun Byte.toHexByte(): String =
-        ByteCodec.instance.byteToHex(this).uppercase(Locale.ROOT)
+        ByteCodec.byteToHex(this).uppercase(Locale.ROOT)
 
 fun ByteArray.toHexString(): String =
-        ByteCodec.instance.bytesToHex(this).uppercase(Locale.ROOT)
+        ByteCodec.bytesToHex(this).uppercase(Locale.ROOT)
 
 fun ByteArray.copyBytes(): ByteArray =
-        ByteCodec.instance.copyBytes(this)
+        ByteCodec.copyBytes(this)
 
 fun ByteArray.combine(data: ByteArray): ByteArray =
-        ByteCodec.instance.combine(this, data)
+        ByteCodec.combine(this, data)

@@ -69,14 +69,14 @@ open class HceStackCoordinator(private val stackVersion: StackVersion, keyRetrie
             logger.info("HceStackCoordinator error: Process completed prior to obtaining a key")
             return
         }
-        if (!key!!.containsTag(ResultRequest(CommandCodes.instance.codeEleven))) {
+        if (!key!!.containsTag(TagId(KeyTagIds.resultTagId))) {
             logger.error("HceStackCoordinator error: Key doesn't contain no result nor audit data!")
             return
         }
         val callback = HceController.getCallback()
         if (callback != null) {
             // The lock leaves its op result as the first byte of the result tag.
-            callback.onSuccess(JustinResult(key!!.getTag(ResultRequest(CommandCodes.instance.codeEleven))!!.data[0].toInt()))
+            callback.onSuccess(JustinResult(key!!.getTag(TagId(KeyTagIds.resultTagId))!!.data[0].toInt()))
             return
         }
         logger.error("HceStackCoordinator error: No user callback defined!")

@@ -1,6 +1,5 @@
 package com.oblevex.justinmobile.obscured
 
-import com.oblevex.justinmobile.obscured.TagTable
 import com.oblevex.justinmobile.sdk.util.commons.util.logger.LoggerFactory
 
 internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMarker, private val outputInstance: ApduHandler) {
@@ -89,7 +88,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
     }
 
     private fun readKnTag() : ByteArray {
-        val tagId = ResultRequest(ElegantCodes.instance.knTagId)
+        val tagId = TagId(ProtocolTagIds.knTagId)
         // Throws when there is no key table or the table has no kN tag.
         if(keyStore?.getTag(tagId) == null) throw StackException("Key wasn't initialized")
         val kNTag = keyStore!!.getTag(tagId)
@@ -108,7 +107,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         // Errors are logged and swallowed, so CLOSE still answers SUCCESS when the op result could
         // not be stored.
         try {
-            val opResultId = ResultRequest(ElegantCodes.instance.auditTagId)
+            val opResultId = TagId(ProtocolTagIds.auditTagId)
             val opResultTag = keyStore?.getTag(opResultId)
             val oldOpResultData = opResultTag?.getData()
             // Only the first byte of the audit data is replaced, and the rest is kept. For
@@ -136,7 +135,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         // Failures inside this block are only logged, so the WRITE TAG that called it still
         // reports SUCCESS.
         try {
-            val opResultId = ResultRequest(ElegantCodes.instance.auditTagId)
+            val opResultId = TagId(ProtocolTagIds.auditTagId)
             val opResultTag = keyStore!!.getTag(opResultId)
             val oldOpResultData = opResultTag!!.getData()
             // The op result byte stored by CLOSE is kept as the first byte of the rebuilt audit.
@@ -166,7 +165,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
 
         // Any failure here is only logged. writeTagData returns SUCCESS regardless.
         try {
-            val auditTagId = ResultRequest(ElegantCodes.instance.auditTagId)
+            val auditTagId = TagId(ProtocolTagIds.auditTagId)
             val auditTag = keyStore!!.getTag(auditTagId)
             val newAudit = AuditRecord(payload)
             auditTag!!.setData(newAudit.serialize())
@@ -240,7 +239,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         }
         return ResultStatus.SUCCESS
     }
-    private fun getTagData(tagId: ResultRequest, readWithoutSecurity: Boolean) : Pair<ResultStatus, ByteArray>{
+    private fun getTagData(tagId: TagId, readWithoutSecurity: Boolean) : Pair<ResultStatus, ByteArray>{
         if (keyStore == null) throw StackException("Key wasn't initialized")
 
         logger.info("JustIN Mobile Protocol layer (getTagData)")
@@ -271,7 +270,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         if(keyStore == null) throw StackException("No key is present or requested tag is not valid")
 
         val tagIdentifier: ByteArray = byteArrayOf(incoming[1])
-        val tagId = ResultRequest(tagIdentifier)
+        val tagId = TagId(tagIdentifier)
         return getTagData(tagId, readWithoutSecurity)
     }
 
@@ -288,7 +287,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         }
         return ResultStatus.SUCCESS
     }
-    private fun writeTagData(tagId: ResultRequest, data: ByteArray, writeWithoutSecurity: Boolean) : ResultStatus {
+    private fun writeTagData(tagId: TagId, data: ByteArray, writeWithoutSecurity: Boolean) : ResultStatus {
         if (keyStore == null) throw StackException("Key wasn't retrieved on initialization")
 
         logger.info("JustIN Mobile Protocol layer (writeTagData)")
@@ -308,18 +307,18 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         } else if (!writeWithoutSecurity && !tag.flags.contains(Tag.Flag.WRITE_WITHOUT_SECURITY)) {
             logger.info("JustIN Mobile Protocol layer (writeTagData - ${tag.getTagId().serialize().toHexString()}): WRITE_WITHOUT_SECURITY flag missing while not in a session")
             return ResultStatus.GENERIC_ERROR
-        } else if (tag.getTagId() == ResultRequest(ElegantCodes.instance.auditTagId)) {
+        } else if (tag.getTagId() == TagId(ProtocolTagIds.auditTagId)) {
             writeAudit(data)
             return ResultStatus.SUCCESS
-        } else if (!sessionActive && tagId != ResultRequest(ElegantCodes.instance.legacyAuditTagId)) {
+        } else if (!sessionActive && tagId != TagId(ProtocolTagIds.legacyAuditTagId)) {
             logger.info("JustIN Mobile Protocol layer (writeTagData - ${tag.getTagId().serialize().toHexString()}): R/W operation not enabled")
             return ResultStatus.NOT_FOUND
         }
         else {
             logger.info("JustIN Mobile Protocol layer (writeTagData - ${tag.getTagId().serialize().toHexString()}): Got ${data.toHexString()}")
-            if (tag.getTagId() == ResultRequest(ElegantCodes.instance.legacyAuditTagId)) {
+            if (tag.getTagId() == TagId(ProtocolTagIds.legacyAuditTagId)) {
                 updateLegacyAudit(data)
-            } else if (tag.getTagId() == ResultRequest(ElegantCodes.instance.auditTagId)) {
+            } else if (tag.getTagId() == TagId(ProtocolTagIds.auditTagId)) {
                 writeAudit(data)
             } else {
                 tag.setData(data)
@@ -334,7 +333,7 @@ internal open class JustinProtocolLayer(private val mStateCoordinator: MessageMa
         if(keyStore == null) throw StackException("No key is present or requested tag is not valid")
 
         val tagIdentifier: ByteArray = byteArrayOf(incoming[1])
-        val tagId = ResultRequest(tagIdentifier)
+        val tagId = TagId(tagIdentifier)
         // The data is everything after the command byte and the tag id. For example, 03 07 AA BB
         // writes AA BB to tag 07.
         val payload = ByteArray(incoming.size - 2)

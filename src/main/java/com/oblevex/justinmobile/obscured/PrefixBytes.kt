@@ -1,4 +1,4 @@
 package com.oblevex.justinmobile.obscured
 
 fun withPrefix(prefix: Byte, data: ByteArray): ByteArray =
-    ByteCodec.instance.prefix(prefix, data)
+    ByteCodec.prefix(prefix, data)

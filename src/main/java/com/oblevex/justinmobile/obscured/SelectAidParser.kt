@@ -56,7 +56,7 @@ class SelectAidParser {
             if(tr.contentEquals(StackAids.encode(r.value))) {
                 logger.info("Select stack version is 0200")
             } else {
-                logger.info("Unknown stack version announced: ${ByteCodec.instance.bytesToHex(tr)}")
+                logger.info("Unknown stack version announced: ${ByteCodec.bytesToHex(tr)}")
                 r = STACK_UNKNOWN
             }
         }

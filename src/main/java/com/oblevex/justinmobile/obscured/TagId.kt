@@ -7,5 +7,3 @@ class TagId(private val id: ByteArray) {
 
     override fun hashCode() = id.contentHashCode()
 }
-
-typealias ResultRequest = TagId

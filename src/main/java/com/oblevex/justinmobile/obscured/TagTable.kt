@@ -23,8 +23,8 @@ abstract class TagTable @Throws(SdkException::class) constructor(hexData: String
     fun getTag(tagId: TagId) = tags[tagId]
 
     fun isValid(): Boolean {
-        val keyTag = TagId(CommandCodes.codeTwo)
-        val atcTag = TagId(CommandCodes.codeOne)
+        val keyTag = TagId(KeyTagIds.keyTagId)
+        val atcTag = TagId(KeyTagIds.atcTagId)
         return (keyTag in tags &&
                 tags[keyTag]!!.value.isNotEmpty() &&
                 HexDecoder.isValidHex(tags[keyTag]!!.value) &&

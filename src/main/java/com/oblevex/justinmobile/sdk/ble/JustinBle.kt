@@ -11,7 +11,7 @@ import com.oblevex.justinmobile.obscured.BleScanner
 import com.oblevex.justinmobile.obscured.BleScannerBase
 import com.oblevex.justinmobile.obscured.ElapsedTimer
 import com.oblevex.justinmobile.obscured.SdkCallback
-import com.oblevex.justinmobile.sdk.common.DigitalKeyRequest
+import com.oblevex.justinmobile.sdk.common.DigitalKeyRetrieveParams
 import com.oblevex.justinmobile.sdk.common.UnlockingParams
 import com.oblevex.justinmobile.sdk.exceptions.JustinException
 import com.oblevex.justinmobile.sdk.exceptions.SdkException
@@ -84,7 +84,7 @@ class JustinBle private constructor(private val context: Context) {
 
         override fun onScanError(errorCode: Int) = onFailure(SdkException(errorCode))
 
-        override fun getDigitalKey(request: DigitalKeyRequest) =
+        override fun getDigitalKey(request: DigitalKeyRetrieveParams) =
             runCatching { retriever.retrieve(request) }.getOrNull()
 
         override fun onSuccess(result: JustinResult) = end { callbacks.onSuccess(result) }

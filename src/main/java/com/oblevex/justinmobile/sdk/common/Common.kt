@@ -3,8 +3,6 @@ package com.oblevex.justinmobile.sdk.common
 /** The lock's ids that the app looks a key up by. */
 data class DigitalKeyRetrieveParams(val primaryId: String?, val secondaryId: String?)
 
-typealias DigitalKeyRequest = DigitalKeyRetrieveParams
-
 /** The advertising version of the locks to look for. */
 enum class TechnologyVersion(val advertisingVersion: Byte) { V1(1) }
 

@@ -1,6 +1,7 @@
 package com.oblevex.justinmobile.sdk.model
 
 import com.oblevex.justinmobile.obscured.HexDecoder
+import com.oblevex.justinmobile.obscured.KeyTagIds
 import com.oblevex.justinmobile.obscured.TagId
 import com.oblevex.justinmobile.obscured.TagTable
 import com.oblevex.justinmobile.obscured.toHexString
@@ -20,5 +21,5 @@ class JustinResult(val opResult: Int)
 /** The key table a lock reads through the protocol layer. */
 class MobileKey @Throws(SdkException::class) constructor(hexData: String) : TagTable(hexData) {
     /** The key tag's data as hex. */
-    fun getId(): String? = getTag(TagId(com.oblevex.justinmobile.obscured.CommandCodes.codeTwo))?.getData()?.toHexString()
+    fun getId(): String? = getTag(TagId(KeyTagIds.keyTagId))?.getData()?.toHexString()
 }
