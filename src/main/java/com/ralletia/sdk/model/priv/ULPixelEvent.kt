@@ -1,8 +1,8 @@
 package com.ralletia.sdk.model.priv
 
 /**
- * One analytics pixel: the device, app and event fields it carries. The mapper reads the fields under
- * the pixel's own names (time, userId, tid ...); those without a source here stay null.
+ * One analytics pixel: the device, app and event fields it carries. The pixel keys without a
+ * source here stay null.
  */
 data class ULPixelEvent(
     val idfv: String? = null,
@@ -33,28 +33,11 @@ data class ULPixelEvent(
     val eventType: String? = null,
     val eventSubtype: String? = null,
 ) {
-    val time get() = timestamp
-    val userId get() = cid
-    val tid get() = upcode
-    val sdk get() = sdkVersion
-    val language get() = country
-    val encoding get() = charset
     val screenResolution: String? get() = null
     val viewPortSize: String? get() = null
-    val geoLocation get() = geo
-    val geoLocationLat get() = lat
-    val geoLocationLon get() = lon
-    val modelVersion get() = deviceModel
     val batteryLevel: String? get() = null
     val batteryState: String? get() = null
-    val deviceId get() = applicationInstallId
     val deviceOrientation: String? get() = null
-    val platform get() = devicePlatform
     val carrier: String? get() = null
     val networkType: String? get() = null
-    val path get() = pathName
-    val eventValue get() = eventName
-    val type get() = eventType
-    val subtype get() = eventSubtype
-    val data get() = typedEventData
 }

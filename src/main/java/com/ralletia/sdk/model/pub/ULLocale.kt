@@ -1,5 +1,6 @@
 package com.ralletia.sdk.model.pub
 
+import java.util.Currency
 import java.util.Locale
 
 data class ULLocale (
@@ -11,5 +12,18 @@ data class ULLocale (
      */
     override fun toString(): String {
         return "locale: ${locale.displayName}, currency: $ulCurrency"
+    }
+}
+
+/**
+ * Only the default currency is swapped for the locale's own.
+ */
+fun ULLocale.applyCurrency(): ULLocale {
+    if (this.ulCurrency == ULCurrency.ULCurrencyDefault) {
+        // Throws IllegalArgumentException when the locale lacks a supported country.
+        val currency = Currency.getInstance(this.locale).currencyCode
+        return this.copy(ulCurrency = currencyValueOf(currency))
+    } else {
+        return this
     }
 }

@@ -115,26 +115,26 @@ fun Date.formatDateSlashed(): String =
  * another. Null fields are kept as entries with null values, not left out.
  */
 private fun ULPixelEvent.baseEventParams(): HashMap<String, Any?> = hashMapOf(
-    "z" to time,
-    "cid" to userId,
-    "tid" to tid,
-    "sdk" to sdk,
-    "ul" to language,
-    "de" to encoding,
+    "z" to timestamp,
+    "cid" to cid,
+    "tid" to upcode,
+    "sdk" to sdkVersion,
+    "ul" to country,
+    "de" to charset,
     "sr" to screenResolution,
     "vp" to viewPortSize,
-    "gl" to geoLocation,
-    "lat" to geoLocationLat,
-    "lon" to geoLocationLon,
-    "mv" to modelVersion,
+    "gl" to geo,
+    "lat" to lat,
+    "lon" to lon,
+    "mv" to deviceModel,
     "bl" to batteryLevel,
     "bs" to batteryState,
-    "udid" to deviceId,
+    "udid" to applicationInstallId,
     "do" to deviceOrientation,
-    "platform" to platform,
+    "platform" to devicePlatform,
     "mobile-carrier" to carrier,
     "network-type" to networkType,
-    "path" to path,
+    "path" to pathName,
 )
 
 /**
@@ -144,7 +144,7 @@ fun ULPixelEvent.toEventCategoryParams(): HashMap<String, Any?> = baseEventParam
     it["ec"] = eventCategory
     it["ea"] = eventAction
     it["el"] = eventLabel
-    it["ev"] = eventValue
+    it["ev"] = eventName
 }
 
 /**
@@ -154,7 +154,7 @@ fun ULPixelEvent.toEventActionParams(): HashMap<String, Any?> = baseEventParams(
     it["ec"] = eventCategory
     it["ea"] = eventAction
     it["el"] = eventLabel
-    it["ev"] = eventValue
+    it["ev"] = eventName
 }
 
 /**
@@ -164,7 +164,7 @@ fun ULPixelEvent.toEventLabelParams(): HashMap<String, Any?> = baseEventParams()
     it["ec"] = eventCategory
     it["ea"] = eventAction
     it["el"] = eventLabel
-    it["ev"] = eventValue
+    it["ev"] = eventName
 }
 
 /**
@@ -172,9 +172,9 @@ fun ULPixelEvent.toEventLabelParams(): HashMap<String, Any?> = baseEventParams()
  * keys.
  */
 fun ULPixelEvent.toTypedEventParams(): HashMap<String, Any?> = baseEventParams().also {
-    it["t"] = type
-    it["st"] = subtype
-    it["data"] = data
+    it["t"] = eventType
+    it["st"] = eventSubtype
+    it["data"] = typedEventData
 }
 
 // Collapses all insurances into a single cancellation insurance priced at their total.
