@@ -12,7 +12,7 @@ import io.reactivex.processors.PublishProcessor
  * Turns checkout bus states into CheckoutAction emissions. Timeout work is held apart from view
  * subscriptions so that loading an offer can cancel the timeout alone.
  */
-internal class CheckoutPresenter2(
+internal class CheckoutScreenPresenter(
     private val configurationHolder: ConfigurationHolder,
     private val checkoutBus: CheckoutBus,
     private val timer: Flowable<Long>,

@@ -1,8 +1,8 @@
 package com.ralletia.sdk.di
 
 import com.ralletia.sdk.checkout.CheckoutBus
-import com.ralletia.sdk.checkout.CheckoutPresenter2
 import com.ralletia.sdk.checkout.CheckoutPresenter
+import com.ralletia.sdk.checkout.CheckoutScreenPresenter
 import com.ralletia.sdk.checkout.cache.CheckoutCallbackCache
 import com.ralletia.sdk.checkout.cache.CheckoutWebViewCache
 import com.ralletia.sdk.checkout.ui.dispatcher.CheckoutActionDispatcher
@@ -22,7 +22,7 @@ fun appModule() = module(createdAtStart = false) {
     // Factory, so each request builds a new presenter and reads the screen timeout at that moment;
     // a changed configuration reaches only later presenters.
     factory {
-        CheckoutPresenter2(
+        CheckoutScreenPresenter(
             get(),
             get(),
             // Timer that fires once the configured screen timeout (in seconds) has elapsed
@@ -45,7 +45,7 @@ fun appModule() = module(createdAtStart = false) {
             cidManager = get(),
             checkoutBus = get(),
             getTokenUseCase = get(),
-            scripResultProcessor = io.reactivex.processors.PublishProcessor.create(),
+            scriptResultProcessor = io.reactivex.processors.PublishProcessor.create(),
             scriptFactory = get(),
             configurationHolder = get()
         )

@@ -32,7 +32,7 @@ internal class CheckoutDispatcher(
         BehaviorProcessor.createDefault(CheckoutState.NotInitialized),
     private val checkoutBus: CheckoutBus,
     private val getTokenUseCase: CheckoutInteractor,
-    private val scripResultProcessor: PublishProcessor<ScriptResult>,
+    private val scriptResultProcessor: PublishProcessor<ScriptResult>,
     override val actionProcessor: PublishProcessor<WebAction> = PublishProcessor.create(),
     scriptFactory: UpliftScriptBuilder,
     configurationHolder: ConfigurationHolder,
@@ -186,7 +186,7 @@ internal class CheckoutDispatcher(
     }
 
     fun onScriptResult(script: String, result: String?) {
-        scripResultProcessor.onNext(ScriptResult(script, result))
+        scriptResultProcessor.onNext(ScriptResult(script, result))
     }
 
     override fun onWebMessage(webMessageResponse: String) {

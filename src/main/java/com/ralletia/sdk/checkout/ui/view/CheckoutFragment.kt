@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
-import com.ralletia.sdk.checkout.CheckoutPresenter2
-import com.ralletia.sdk.checkout.CheckoutPresenter2.CheckoutAction
+import com.ralletia.sdk.checkout.CheckoutScreenPresenter
+import com.ralletia.sdk.checkout.CheckoutScreenPresenter.CheckoutAction
 import com.ralletia.sdk.checkout.cache.CheckoutWebViewCache
 import com.ralletia.sdk.databinding.FragmentUlCheckoutBinding
 import com.ralletia.sdk.di.KoinAware
@@ -32,7 +32,7 @@ import org.koin.core.qualifier.named
 internal class CheckoutFragment : BaseFragment<FragmentUlCheckoutBinding>(FragmentUlCheckoutBinding::inflate), KoinAware {
 
     private val cache: CheckoutWebViewCache by inject()
-    private val viewModel: CheckoutPresenter2 by inject()
+    private val viewModel: CheckoutScreenPresenter by inject()
     private val schedulers: SchedulerProvider by inject()
     private val hostAppId: String by inject(qualifier = named("hostAppId"))
 

@@ -10,24 +10,24 @@ import io.reactivex.processors.PublishProcessor
 
 internal class OfferFlowCoordinator(
     offerBus: OfferStreams,
-    private val actionProcessor: PublishProcessor<OfferAction2> = PublishProcessor.create()
+    private val actionProcessor: PublishProcessor<FlowAction> = PublishProcessor.create()
 ) {
     private val disposables = CompositeDisposable()
 
     /**
      * Typed as Flowable, so callers see a stream rather than the processor.
      */
-    val flowState: Flowable<OfferAction2> get() = actionProcessor
+    val flowState: Flowable<FlowAction> get() = actionProcessor
 
     /**
-     * Each ViewDestroyed state is re-emitted as OfferAction2.Reset; other states emit nothing.
+     * Each ViewDestroyed state is re-emitted as FlowAction.Reset; other states emit nothing.
      */
     init {
         offerBus
             .flowStates
             .subscribe { state ->
                 when (state) {
-                    is OfferFlowState.ViewDestroyed -> actionProcessor.onNext(OfferAction2.Reset)
+                    is OfferFlowState.ViewDestroyed -> actionProcessor.onNext(FlowAction.Reset)
                     else -> Unit
                 }
             }
@@ -36,7 +36,7 @@ internal class OfferFlowCoordinator(
 
     fun dispose() = disposables.dispose()
 
-    sealed class OfferAction2 {
-        object Reset : OfferAction2()
+    sealed class FlowAction {
+        object Reset : FlowAction()
     }
 }

@@ -62,7 +62,7 @@ internal class OfferActivity :
         dispatcher.flowState
             .subscribe { flowAction ->
                 when (flowAction) {
-                    is OfferFlowCoordinator.OfferAction2.Reset -> {
+                    is OfferFlowCoordinator.FlowAction.Reset -> {
                         // Only a Reset closes the screen; every other flow action is ignored by
                         // the activity.
                         finish()
