@@ -99,7 +99,7 @@ class PurposeGroupAdapter(
             // fragments see the same object.
             detailsFragment!!.groupData = sharedGroupData
             detailsFragment!!.show(
-                (context as FragmentActivity).supportFragmentManager.q()
+                (context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .n(detailsFragment!!), "OT_PC_DETAILS"
             )
         }
@@ -116,7 +116,7 @@ class PurposeGroupAdapter(
         // Action type 4 refreshes rows 0 until groupList.length() before forwarding. Other types
         // are only forwarded.
         if (actionType == 4) {
-            q(0, groupList.length())
+            notifyItemRangeChanged(0, groupList.length())
         }
         if (uiCallback != null) {
             uiCallback.onUiAction(actionType)
@@ -155,7 +155,7 @@ class PurposeGroupAdapter(
             view.textSize = componentModel.fontProperty.textSize!!.toFloat()
         }
         ViewHelper.applyTextAlignment(
-            (view),
+            view,
             componentModel.textAlignment
         )
         // Visibility comes from the model, so configuration alone can hide this label.
@@ -190,7 +190,7 @@ class PurposeGroupAdapter(
             holder.consentSwitch.setOnCheckedChangeListener(null)
             holder.consentSwitch.setOnClickListener(null)
             holder.itemView.setOnClickListener(null)
-            val groupPosition = holder.k()
+            val groupPosition = holder.adapterPosition
             val groupObj = groupList.getJSONObject(groupPosition)
             switchColor = uiProperty.switchColor
             switchOnLabel = uiProperty.switchOnLabel
@@ -229,7 +229,7 @@ class PurposeGroupAdapter(
             DividerColorHelper.applyColor(uiProperty.dividerColor,
                 holder.dividerView
             )
-            if (holder.k() == 0) {
+            if (holder.adapterPosition == 0) {
                 OTLogger.log(
                     "OT_Automation", Log.DEBUG,
                     "setLineBreakColor PC List: " + uiProperty.dividerColor
@@ -421,7 +421,7 @@ class PurposeGroupAdapter(
             view.textSize = fontProperty.textSize!!.toFloat()
         }
         ViewHelper.applyTextAlignment(
-            (view),
+            view,
             componentModel.textAlignment
         )
         var typeface: Typeface? = null
