@@ -1,7 +1,5 @@
 package com.solraren.android.internal.features.sessionreplay.processing.viewappearance.hash;
 
-import kotlin.D;
-
 /**
  * Value type over two long hashes and one colour int; all three fields decide equality.
  */
@@ -36,25 +34,22 @@ public final class PerceptualHash {
     public final int hashCode() {
         // Combines the same three fields as equals, with multiplier 31, so equal objects give
         // equal hash codes.
-        int i2 = D.f(this.alphaHash);
-        i2 = (i2 * 31) + D.f(this.grayscaleHash);
-        return (i2 * 31) + Integer.hashCode(this.averageColor);
+        int result = Long.hashCode(this.alphaHash);
+        result = (result * 31) + Long.hashCode(this.grayscaleHash);
+        return (result * 31) + Integer.hashCode(this.averageColor);
     }
 
     @Override public final String toString() {
-        // Both long hashes go through D.g before printing, so toString does not show their raw
-        // decimal value.
-        String s = D.g(this.alphaHash);
-        String s2 = D.g(this.grayscaleHash);
-        int i = this.averageColor;
+        // Both long hashes print as unsigned decimals, so a hash with its top bit set does not show
+        // as negative.
         StringBuilder sb = new StringBuilder();
         sb.append("PerceptualHash(");
         sb.append("alphaHash=");
-        sb.append(s);
+        sb.append(Long.toUnsignedString(this.alphaHash));
         sb.append(", grayscaleHash=");
-        sb.append(s2);
+        sb.append(Long.toUnsignedString(this.grayscaleHash));
         sb.append(", averageColor=");
-        sb.append(i);
+        sb.append(this.averageColor);
         sb.append(')');
         return sb.toString();
     }
