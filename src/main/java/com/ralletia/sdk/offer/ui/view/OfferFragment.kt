@@ -97,7 +97,7 @@ internal class OfferFragment
 
         // With no cached web view the fragment removes itself and never initializes the
         // dispatcher.
-        val webView = offerCache.webView as OfferWebView?
+        val webView = offerCache.webView
 
         if (webView == null) {
             removeSelfFromManager()
