@@ -44,7 +44,7 @@ internal class VerticalUiNodeScroller(
 
     override suspend fun scrollTo(position: Int) {
         logger.debug("scrollTo: $position, start pos: ${recyclerView.computeVerticalScrollOffset()}")
-        recyclerView.u1(position)
+        recyclerView.scrollToPosition(position)
         ViewWaiters.awaitLayout(recyclerView)
         logger.debug("scrollTo end pos: ${recyclerView.computeVerticalScrollOffset()}")
     }
