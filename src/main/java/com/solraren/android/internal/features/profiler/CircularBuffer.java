@@ -15,19 +15,15 @@ public final class CircularBuffer {
     public CircularBuffer(int capacity) {
         this.capacity = capacity;
         // Filled with nulls because ArrayList.set requires an existing index.
-        ArrayList arrayList = new ArrayList(capacity);
+        this.items = new ArrayList(capacity);
         for (int i = 0; i < capacity; i++) {
-            arrayList.add(null);
+            this.items.add(null);
         }
-        this.items = arrayList;
     }
 
     public final synchronized void add(Profiler.Sample sample) {
         if (size < capacity) {
-            ArrayList arrayList = this.items;
-            int i = this.size;
-            this.size = i + 1;
-            arrayList.set(i, sample);
+            this.items.set(this.size++, sample);
         } else {
             // Buffer is full: overwrite the oldest entry
             this.items.set(head, sample);
@@ -40,11 +36,10 @@ public final class CircularBuffer {
      * 1, snapshot [B,C,D].
      */
     public final synchronized ArrayList snapshot() {
-        int i;
         ArrayList arrayList = new ArrayList();
-        i = head;
+        int i = head;
         int count = Math.min(this.size, capacity);
-        for (int i2 = 0; i2 < count; i2++) {
+        for (int n = 0; n < count; n++) {
             Object obj = this.items.get(i);
             // Null samples passed to add are stored but left out here.
             if (obj != null) {

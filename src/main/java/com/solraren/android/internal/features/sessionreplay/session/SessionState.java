@@ -35,18 +35,16 @@ public final class SessionState {
     }
 
     @Override public final int hashCode() {
-        int i2 = Long.hashCode(this.sessionId);
-        i2 = (i2 * 31) + Long.hashCode(this.screenNumber);
+        int result = Long.hashCode(this.sessionId);
+        result = (result * 31) + Long.hashCode(this.screenNumber);
         int reason = this.changeReason;
         // A change reason of 0 adds nothing to the hash; any other value goes through
         // WebViewArrayUtils.hashOf. Equal states still hash equally, because equals compares the
         // raw reason.
-        return (i2 * 31) + (reason == 0 ? 0 : WebViewArrayUtils.hashOf(reason));
+        return (result * 31) + (reason == 0 ? 0 : WebViewArrayUtils.hashOf(reason));
     }
 
     @Override public final String toString() {
-        long sessionId = this.sessionId;
-        long screenNumber = this.screenNumber;
         // Prints the reason's name, not its number, so reasons other than 1 show as "null".
         String changeReasonStr = SessionChangeReasons.describeChangeReason(this.changeReason);
         StringBuilder sb = new StringBuilder();

@@ -27,7 +27,8 @@ public final class PerceptualHash {
         }
         PerceptualHash perceptualHash = (PerceptualHash)other;
         // Two hashes are equal only when all three fields match, in this order.
-        return (((this.alphaHash != perceptualHash.alphaHash) ? false : ((this.grayscaleHash != perceptualHash.grayscaleHash) ? false : ((this.averageColor == perceptualHash.averageColor)))));
+        return this.alphaHash == perceptualHash.alphaHash && this.grayscaleHash == perceptualHash.grayscaleHash
+                && this.averageColor == perceptualHash.averageColor;
     }
 
     @Override
