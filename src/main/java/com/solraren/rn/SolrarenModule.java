@@ -47,13 +47,13 @@ public class SolrarenModule extends NativeSolrarenModuleSpec {
   public void configureProductAnalytics(String trackerId, ReadableMap options) {
     // The switch comes before forwarding, so this call and all later ones reach the wrapper.
     implementation = this.csqTransitionWrapper;
-    implementation.sendEvent(trackerId, options);
+    implementation.configureProductAnalytics(trackerId, options);
   }
 
   @Override
   @ReactMethod
   public void forgetMe() {
-    implementation.resume();
+    implementation.forgetMe();
   }
 
   @Override
@@ -71,13 +71,13 @@ public class SolrarenModule extends NativeSolrarenModuleSpec {
   @Override
   @ReactMethod
   public void getUserId(Callback callback) {
-    implementation.requestInfo(callback);
+    implementation.getUserId(callback);
   }
 
   @Override
   @ReactMethod
   public void initComponents(ReadableMap options) {
-    implementation.updateOptions(options);
+    implementation.initComponents(options);
   }
 
   @Override
@@ -85,61 +85,61 @@ public class SolrarenModule extends NativeSolrarenModuleSpec {
   public void injectWebView(double serverIdentifier) {
     // The (int) cast truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2. Values beyond
     // int range clamp to Integer.MAX_VALUE or MIN_VALUE, and NaN gives 0.
-    implementation.setSessionSampling((int) serverIdentifier);
+    implementation.injectWebView((int) serverIdentifier);
   }
 
   @Override
   @ReactMethod
   public void monitorError(ReadableMap errorDetails) {
-    implementation.configure(errorDetails);
+    implementation.monitorError(errorDetails);
   }
 
   @Override
   @ReactMethod
   public void monitorWarn(ReadableMap warningDetails) {
-    implementation.setUserProperties(warningDetails);
+    implementation.monitorWarn(warningDetails);
   }
 
   @Override
   @ReactMethod
   public void optIn() {
-    implementation.pause();
+    implementation.optIn();
   }
 
   @Override
   @ReactMethod
   public void optOut() {
-    implementation.flush();
+    implementation.optOut();
   }
 
   @Override
   @ReactMethod
   public void removeWebViewInjection(double webViewTag) {
-    implementation.setLogLevel((int) webViewTag);
+    implementation.removeWebViewInjection((int) webViewTag);
   }
 
   @Override
   @ReactMethod
   public void resumeTracking() {
-    implementation.disable();
+    implementation.resumeTracking();
   }
 
   @Override
   @ReactMethod
   public void send(String eventType, ReadableArray details) {
-    implementation.sendEventWithArray(eventType, details);
+    implementation.send(eventType, details);
   }
 
   @Override
   @ReactMethod
   public void sendDynamicIntVar(String key, double quantity) {
-    implementation.setIntProperty(key, (int) quantity);
+    implementation.sendDynamicIntVar(key, (int) quantity);
   }
 
   @Override
   @ReactMethod
   public void sendDynamicStringVar(String key, String value) {
-    implementation.setStringProperty(key, value);
+    implementation.sendDynamicStringVar(key, value);
   }
 
   @Override
@@ -147,31 +147,31 @@ public class SolrarenModule extends NativeSolrarenModuleSpec {
   public void sendTransaction(String trackerId, double quantity, double amount) {
     // quantity is narrowed to float and amount is truncated to int, so an amount of 19.99 arrives
     // as 19.
-    implementation.addMetric(trackerId, (float) quantity, (int) amount);
+    implementation.sendTransaction(trackerId, (float) quantity, (int) amount);
   }
 
   @Override
   @ReactMethod
   public void sendTransactionWithStringCurrency(String trackerId, double amount, String currencyCode) {
-    implementation.setMetric(trackerId, (float) amount, currencyCode);
+    implementation.sendTransactionWithStringCurrency(trackerId, (float) amount, currencyCode);
   }
 
   @Override
   @ReactMethod
   public void sendUserIdentifier(String userIdentifier) {
-    implementation.setUserId(userIdentifier);
+    implementation.sendUserIdentifier(userIdentifier);
   }
 
   @Override
   @ReactMethod
   public void setDefaultMasking(boolean activate) {
-    implementation.setEnabled(activate);
+    implementation.setDefaultMasking(activate);
   }
 
   @Override
   @ReactMethod
   public void setOnSessionReplayLinkChange() {
-    implementation.stopRecording();
+    implementation.setOnSessionReplayLinkChange();
   }
 
   @Override
@@ -188,7 +188,7 @@ public class SolrarenModule extends NativeSolrarenModuleSpec {
   @Override
   @ReactMethod
   public void stopTracking() {
-    implementation.reset();
+    implementation.stopTracking();
   }
 
   @Override

@@ -40,9 +40,9 @@ import java.security.MessageDigest
 import java.util.Currency
 
 /**
- * The SDK behind the JS module. Each bridge method does what the JS method that reaches it asks
- * (see SolrarenModule): start and stop tracking, consent and the user id, screen views and the other
- * events, the masking default and the options. Events while tracking is off are logged and dropped.
+ * The SDK behind the JS module. Each method does what the JS method of its name asks: start and
+ * stop tracking, consent and the user id, screen views and the other events, the masking default
+ * and the options. Events while tracking is off are logged and dropped.
  */
 internal class SolrarenModuleImpl(
     private val context: Context,
@@ -112,14 +112,12 @@ internal class SolrarenModuleImpl(
         }
     }
 
-    /** stopTracking */
-    fun reset() {
+    fun stopTracking() {
         tracking = false
         Log.i("CSLIB", "Tracking stopped")
     }
 
-    /** resumeTracking */
-    fun disable() {
+    fun resumeTracking() {
         if (started) {
             tracking = true
             Log.i("CSLIB", "Tracking resumed")
@@ -128,21 +126,19 @@ internal class SolrarenModuleImpl(
         }
     }
 
-    /** optIn */
-    fun pause() {
+    fun optIn() {
         core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, false)
         Log.i("CSLIB", "Opted in")
         replayLinkChanged()
     }
 
-    /** optOut */
-    fun flush() {
+    fun optOut() {
         core.preferences.putBoolean(PreferenceKey.IS_OPT_OUT, true)
         Log.i("CSLIB", "Opted out")
     }
 
-    /** forgetMe: the stored user and session go; the next user id is a new one. */
-    fun resume() {
+    /** The stored user and session go; the next user id is a new one. */
+    fun forgetMe() {
         core.preferences.removeKeys(
             PreferenceKey.USER_ID,
             PreferenceKey.SESSION_ID,
@@ -154,13 +150,12 @@ internal class SolrarenModuleImpl(
         replayLinkChanged()
     }
 
-    /** getUserId */
-    fun requestInfo(callback: Callback) {
+    fun getUserId(callback: Callback) {
         callback.invoke(session.getUserId())
     }
 
-    /** send: a screen view with the custom variables given as {index, key, value}. */
-    fun sendEventWithArray(screenName: String, array: ReadableArray?) {
+    /** A screen view with the custom variables given as {index, key, value}. */
+    fun send(screenName: String, array: ReadableArray?) {
         val builder = eventOf<ExposureEvent.ExposureEventBuilder>(5, "Screen view") ?: return
         val customVars = ArrayList<CustomVar>()
         for (i in 0 until (array?.size() ?: 0)) {
@@ -173,27 +168,25 @@ internal class SolrarenModuleImpl(
         session.record(builder)
     }
 
-    /** sendDynamicIntVar */
-    fun setIntProperty(key: String, value: Int) {
+    fun sendDynamicIntVar(key: String, value: Int) {
         val builder = eventOf<DynamicLongVariableEvent.DynamicLongVariableEventBuilder>(25, "Dynamic variable") ?: return
         builder.key = key
         builder.value = value.toLong()
         session.record(builder)
     }
 
-    /** sendDynamicStringVar */
-    fun setStringProperty(key: String, value: String) {
+    fun sendDynamicStringVar(key: String, value: String) {
         val builder = eventOf<DynamicStringVariableEvent.DynamicStringVariableEventBuilder>(24, "Dynamic variable") ?: return
         builder.key = key
         builder.value = value
         session.record(builder)
     }
 
-    /** sendTransaction: the value with a numeric currency code (the module's constants). */
-    fun addMetric(name: String?, value: Float, currency: Int) = sendMetric(name, value, currency, null)
+    /** The value with a numeric currency code (the module's constants). */
+    fun sendTransaction(name: String?, value: Float, currency: Int) = sendMetric(name, value, currency, null)
 
-    /** sendTransactionWithStringCurrency: the value with an ISO currency code. */
-    fun setMetric(name: String?, value: Float, currency: String) = sendMetric(name, value, null, currency)
+    /** The value with an ISO currency code. */
+    fun sendTransactionWithStringCurrency(name: String?, value: Float, currency: String) = sendMetric(name, value, null, currency)
 
     private fun sendMetric(name: String?, value: Float, currency: Int?, currencyCode: String?) {
         val builder = eventOf<MetricEvent.MetricEventBuilder>(18, "Transaction") ?: return
@@ -204,8 +197,8 @@ internal class SolrarenModuleImpl(
         session.record(builder)
     }
 
-    /** sendUserIdentifier: only the SHA-256 of the identifier leaves the device. */
-    fun setUserId(identifier: String) {
+    /** Only the SHA-256 of the identifier leaves the device. */
+    fun sendUserIdentifier(identifier: String) {
         val builder = eventOf<UserIdentifierHashedEvent.UserIdentifierHashedEventBuilder>(23, "User identifier") ?: return
         builder.identifier = MessageDigest.getInstance("SHA-256")
             .digest(identifier.toByteArray())
@@ -213,36 +206,31 @@ internal class SolrarenModuleImpl(
         session.record(builder)
     }
 
-    /** monitorError */
-    fun configure(details: ReadableMap) {
+    fun monitorError(details: ReadableMap) {
         val builder = eventOf<JsErrorEvent.JsErrorEventBuilder>(8, "JS error") ?: return
         session.record(ErrorAnalysisModule.fill(builder, ErrorAnalysisModule.details(details)))
     }
 
-    /** monitorWarn */
-    fun setUserProperties(details: ReadableMap) {
+    fun monitorWarn(details: ReadableMap) {
         Log.w("CSLIB", "JS Warning - ${ReadableConverter.convertMap(details, emptyList<String>(), emptyList<String>())}")
     }
 
-    /** setDefaultMasking */
-    fun setEnabled(enabled: Boolean) {
+    fun setDefaultMasking(enabled: Boolean) {
         core.preferences.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, enabled)
     }
 
-    /** initComponents: the options become the project's configuration. */
-    fun updateOptions(options: ReadableMap) {
+    /** The options become the project's configuration. */
+    fun initComponents(options: ReadableMap) {
         core.config.update(JSONObject(ReadableConverter.convertMap(options, emptyList<String>(), emptyList<String>())))
         Log.i("CSLIB", "Options applied")
         replayLinkChanged()
     }
 
-    /** injectWebView */
-    fun setSessionSampling(tag: Int) {
+    fun injectWebView(tag: Int) {
         webViewInjector.inject(context, tag)
     }
 
-    /** removeWebViewInjection */
-    fun setLogLevel(tag: Int) {
+    fun removeWebViewInjection(tag: Int) {
         webViewInjector.remove(tag)
     }
 
@@ -250,10 +238,10 @@ internal class SolrarenModuleImpl(
     private var replayLink: String? = null
 
     /**
-     * setOnSessionReplayLinkChange: JS hears of the replay link, now and at each change, through a
-     * bridge registered with the SDK that emits it to JS.
+     * JS hears of the replay link, now and at each change, through a bridge registered with the
+     * SDK that emits it to JS.
      */
-    fun stopRecording() {
+    fun setOnSessionReplayLinkChange() {
         if (linkBridge == null) {
             linkBridge = object : ExternalBridgeInterface {
                 override fun onSessionReplayLinkChange(link: String) {

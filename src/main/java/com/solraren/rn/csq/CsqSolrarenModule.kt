@@ -34,111 +34,111 @@ internal class CsqSolrarenModule(
      */
     override fun getName(): String = "SolrarenModule"
 
-    override fun configure(params: ReadableMap) {
-        bridge.configure(params)
+    override fun monitorError(details: ReadableMap) {
+        bridge.monitorError(details)
     }
 
     override fun start() {
         bridge.start()
     }
 
-    override fun stopRecording() {
-        bridge.stopRecording()
+    override fun setOnSessionReplayLinkChange() {
+        bridge.setOnSessionReplayLinkChange()
     }
 
-    override fun reset() {
-        bridge.reset()
+    override fun stopTracking() {
+        bridge.stopTracking()
     }
 
-    override fun setEnabled(enabled: Boolean) {
-        bridge.setEnabled(enabled)
+    override fun setDefaultMasking(enabled: Boolean) {
+        bridge.setDefaultMasking(enabled)
     }
 
-    override fun resume() {
-        bridge.resume()
+    override fun forgetMe() {
+        bridge.forgetMe()
     }
 
-    override fun pause() {
-        bridge.pause()
+    override fun optIn() {
+        bridge.optIn()
     }
 
-    override fun flush() {
-        bridge.flush()
+    override fun optOut() {
+        bridge.optOut()
     }
 
     /**
      * Not forwarded, unlike the other methods, so its arguments are dropped.
      */
-    override fun sendEvent(
+    override fun configureProductAnalytics(
         envId: String,
         map: ReadableMap?,
     ) {
         // no op
     }
 
-    override fun sendEventWithArray(
+    override fun send(
         screenView: String,
         array: ReadableArray?,
     ) {
-        bridge.sendEventWithArray(screenView, array)
+        bridge.send(screenView, array)
     }
 
-    override fun disable() {
-        bridge.disable()
+    override fun resumeTracking() {
+        bridge.resumeTracking()
     }
 
-    override fun addMetric(
+    override fun sendTransaction(
         name: String?,
         value: Float,
-        type: Int,
+        currency: Int,
     ) {
-        bridge.addMetric(name, value, type)
+        bridge.sendTransaction(name, value, currency)
     }
 
-    override fun setMetric(
+    override fun sendTransactionWithStringCurrency(
         name: String?,
         value: Float,
         currency: String,
     ) {
-        bridge.setMetric(name, value, currency)
+        bridge.sendTransactionWithStringCurrency(name, value, currency)
     }
 
-    override fun setIntProperty(
+    override fun sendDynamicIntVar(
         key: String,
         value: Int,
     ) {
-        bridge.setIntProperty(key, value)
+        bridge.sendDynamicIntVar(key, value)
     }
 
-    override fun setStringProperty(
+    override fun sendDynamicStringVar(
         key: String,
         value: String,
     ) {
-        bridge.setStringProperty(key, value)
+        bridge.sendDynamicStringVar(key, value)
     }
 
-    override fun requestInfo(cb: Callback) {
-        bridge.requestInfo(cb)
+    override fun getUserId(cb: Callback) {
+        bridge.getUserId(cb)
     }
 
-    override fun setLogLevel(level: Int) {
-        bridge.setLogLevel(level)
+    override fun removeWebViewInjection(tag: Int) {
+        bridge.removeWebViewInjection(tag)
     }
 
-    override fun setUserId(userIdentifier: String) {
-        bridge.setUserId(userIdentifier)
+    override fun sendUserIdentifier(userIdentifier: String) {
+        bridge.sendUserIdentifier(userIdentifier)
     }
 
-    override fun setUserProperties(params: ReadableMap) {
-        bridge.setUserProperties(params)
+    override fun monitorWarn(details: ReadableMap) {
+        bridge.monitorWarn(details)
     }
 
-    override fun setSessionSampling(rate: Int) {
-        bridge.setSessionSampling(rate)
+    override fun injectWebView(tag: Int) {
+        bridge.injectWebView(tag)
     }
 
-    override fun updateOptions(params: ReadableMap) {
-        bridge.updateOptions(params)
+    override fun initComponents(options: ReadableMap) {
+        bridge.initComponents(options)
     }
 
     /**

@@ -26,11 +26,11 @@ internal class LegacySolrarenModule(
      */
     override fun getName(): String = "SolrarenModule"
 
-    override fun configure(params: ReadableMap) {
+    override fun monitorError(details: ReadableMap) {
         // no op
     }
 
-    override fun updateOptions(params: ReadableMap) {
+    override fun initComponents(options: ReadableMap) {
         // no op
     }
 
@@ -45,57 +45,57 @@ internal class LegacySolrarenModule(
         )
     }
 
-    override fun stopRecording() {
+    override fun setOnSessionReplayLinkChange() {
         // no op
     }
 
-    override fun reset() {
+    override fun stopTracking() {
         // no op
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    override fun setDefaultMasking(enabled: Boolean) {
         // no op
     }
 
-    override fun resume() {
+    override fun forgetMe() {
         // no op
     }
 
-    override fun pause() {
+    override fun optIn() {
         // no op
     }
 
-    override fun flush() {
+    override fun optOut() {
         // no op
     }
 
-    override fun sendEvent(
+    override fun configureProductAnalytics(
         envId: String,
         map: ReadableMap?,
     ) {
         // no op
     }
 
-    override fun sendEventWithArray(
+    override fun send(
         screenView: String,
         array: ReadableArray?,
     ) {
         // no op
     }
 
-    override fun disable() {
+    override fun resumeTracking() {
         // no op
     }
 
-    override fun addMetric(
+    override fun sendTransaction(
         name: String?,
         value: Float,
-        type: Int,
+        currency: Int,
     ) {
         // no op
     }
 
-    override fun setMetric(
+    override fun sendTransactionWithStringCurrency(
         name: String?,
         value: Float,
         currency: String,
@@ -103,37 +103,37 @@ internal class LegacySolrarenModule(
         // no op
     }
 
-    override fun setIntProperty(
+    override fun sendDynamicIntVar(
         key: String,
         value: Int,
     ) {
         // no op
     }
 
-    override fun setStringProperty(
+    override fun sendDynamicStringVar(
         key: String,
         value: String,
     ) {
         // no op
     }
 
-    override fun requestInfo(cb: Callback) {
+    override fun getUserId(cb: Callback) {
         // no op
     }
 
-    override fun setLogLevel(level: Int) {
+    override fun removeWebViewInjection(tag: Int) {
         // no op
     }
 
-    override fun setUserId(userIdentifier: String) {
+    override fun sendUserIdentifier(userIdentifier: String) {
         // no op
     }
 
-    override fun setUserProperties(params: ReadableMap) {
+    override fun monitorWarn(details: ReadableMap) {
         // no op
     }
 
-    override fun setSessionSampling(rate: Int) {
+    override fun injectWebView(tag: Int) {
         // no op
     }
 

@@ -13,52 +13,52 @@ import java.util.Map;
 public interface SolrarenBridge {
 
 
-    void configure(ReadableMap params);
-    void addMetric(String name, float value, int perSessionValue);
+    void monitorError(ReadableMap errorDetails);
+    void sendTransaction(String name, float value, int currency);
 
-    void setIntProperty(String name, int value);
+    void sendDynamicIntVar(String name, int value);
 
-    void updateOptions(ReadableMap params);
+    void initComponents(ReadableMap options);
 
-    void pause();
+    void optIn();
 
-    void resume();
+    void forgetMe();
 
-    void setStringProperty(String name, String value);
+    void sendDynamicStringVar(String name, String value);
 
     Map getConstants();
 
     String getName();
 
-    void sendEvent(String eventName, ReadableMap params);
+    void configureProductAnalytics(String trackerId, ReadableMap options);
 
     /**
-     * Same as sendEvent, but for a payload sent as an array instead of a map.
+     * A screen view: its name and its custom variables.
      */
-    void sendEventWithArray(String eventName, ReadableArray params);
+    void send(String screenName, ReadableArray customVars);
 
-    void flush();
+    void optOut();
 
-    void requestInfo(Callback callback);
+    void getUserId(Callback callback);
 
-    void reset();
+    void stopTracking();
 
-    void setLogLevel(int level);
+    void removeWebViewInjection(int webViewTag);
 
-    void setMetric(String name, float value, String key);
+    void sendTransactionWithStringCurrency(String name, float value, String currency);
 
-    void setUserId(String name);
+    void sendUserIdentifier(String userIdentifier);
 
-    void disable();
+    void resumeTracking();
 
-    void setUserProperties(ReadableMap params);
+    void monitorWarn(ReadableMap warningDetails);
 
-    void setEnabled(boolean isEnabled);
+    void setDefaultMasking(boolean activate);
 
-    void stopRecording();
+    void setOnSessionReplayLinkChange();
 
     void start();
 
-    void setSessionSampling(int percent);
+    void injectWebView(int webViewTag);
 
 }
