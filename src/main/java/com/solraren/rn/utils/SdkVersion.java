@@ -13,11 +13,11 @@ public final class SdkVersion {
     }
 
     /**
-     * True when the device API level is at least i. For example, isSdkAtLeast(21) on an API 30
+     * True when the device API level is at least apiLevel. For example, isSdkAtLeast(21) on an API 30
      * device returns true.
      */
-    public final boolean isSdkAtLeast(final int i) {
-        return getSdkInt() >= i;
+    public final boolean isSdkAtLeast(final int apiLevel) {
+        return getSdkInt() >= apiLevel;
     }
 
 }
