@@ -12,7 +12,7 @@ public abstract class ViewResourceNames {
     public static String getViewResourceName(View view, String fallback) {
         Context context = view.getContext();
         int viewId = view.getId();
-        if (viewId != 16777215 && viewId != 0 && viewId != -1) {
+        if (viewId != 16777215 && viewId != 0 && viewId != View.NO_ID) {
             try {
                 return context.getResources().getResourceEntryName(viewId);
             } catch (Resources.NotFoundException | NullPointerException e) {
