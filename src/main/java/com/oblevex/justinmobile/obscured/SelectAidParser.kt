@@ -43,25 +43,25 @@ class SelectAidParser {
         if (bytes.size != (5 + lc))
             throw RuntimeException("Invalid ISO-7816-4 SELECT_AID packet length")
 
-        val tr = extractTrailer(bytes)
+        val trailer = extractTrailer(bytes)
 
-        var r = STACK_0100
+        var version = STACK_0100
 
         // Only the last two AID bytes pick the version. They are compared with encoded 0100 first,
         // then 0200.
-        if(tr.contentEquals(StackAids.encode(r.value))) {
+        if(trailer.contentEquals(StackAids.encode(version.value))) {
             logger.info("Select stack version is 0100")
         } else {
-            r = STACK_0200
-            if(tr.contentEquals(StackAids.encode(r.value))) {
+            version = STACK_0200
+            if(trailer.contentEquals(StackAids.encode(version.value))) {
                 logger.info("Select stack version is 0200")
             } else {
-                logger.info("Unknown stack version announced: ${ByteCodec.bytesToHex(tr)}")
-                r = STACK_UNKNOWN
+                logger.info("Unknown stack version announced: ${ByteCodec.bytesToHex(trailer)}")
+                version = STACK_UNKNOWN
             }
         }
 
-        return r
+        return version
     }
 
     /**
